@@ -1,0 +1,7 @@
+package com.ellevan.babyphoto.editor.babypictures.frame;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class Constant {
+}

@@ -1,0 +1,7 @@
+package com.ellevan.babyphoto.editor.babypictures.frame.View;
+
+/**
+ * Declares no members, so instances carry no state or behaviour.
+ */
+public class HeadController {
+}

@@ -1,0 +1,38 @@
+package com.ellevan.babyphoto.editor.babypictures.frame.adapter;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * Pages are the stored fragments, returned as they are. The same position always yields the same
+ * instance, and the count follows the list size.
+ */
+public class MyPagerAdapter_background extends FragmentPagerAdapter {
+
+    private ArrayList<Fragment> fragments;
+
+    protected MyPagerAdapter_background() {
+        super(null);
+    }
+
+    @Override
+    public int c() {
+        return fragments.size();
+    }
+
+    @Override
+    public int d() {
+        return FragmentPagerAdapter.POSITION_NONE;
+    }
+
+    @Override
+    public Fragment p(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public void e(int position) {
+    }
+}
