@@ -42,6 +42,8 @@ public class MyApplication extends Application {
     public String fileExtension = ".png";
     public ArrayList<String> imagePaths = new ArrayList<>();
     public Dialog progressDialog;
+    /** The content server, from the setting base_url; the host may point it elsewhere with content.server.url. */
+    public String baseUrl;
     // issue 3: launch
     public GoogleMobileAdsConsentManager googleMobileAdsConsentManager;
 
@@ -63,6 +65,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        baseUrl = System.getProperty("content.server.url", getString(R.string.base_url));
     }
 
     /** Shows a dialog with the message that stays until {@link #dismissLoading()}. */
