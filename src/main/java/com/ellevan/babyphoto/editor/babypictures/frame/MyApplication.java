@@ -52,6 +52,12 @@ public class MyApplication extends Application {
     // issue 5: cut-out
 
     // issue 6: editor
+    /** The content server asks for no sign-in: every visitor shares one guest session, whose token lets the lists load. */
+    public static Session session = new Session();
+
+    public static class Session {
+        public String authToken = "guest";
+    }
 
     // issue 7: text
 

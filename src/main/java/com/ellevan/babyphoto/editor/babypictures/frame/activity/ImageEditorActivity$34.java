@@ -1,23 +1,25 @@
 package com.ellevan.babyphoto.editor.babypictures.frame.activity;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+
 import yuku.ambilwarna.AmbilWarnaDialog;
 
 /**
- * Colour picker callback; the picked colour is never applied.
+ * Colour picker callback; the picked colour becomes the picture's background.
  */
 class ImageEditorActivity$34 implements AmbilWarnaDialog.OnAmbilWarnaListener
 {
 	@Override
-	public final void a(int color) {
+	public final void onOk(AmbilWarnaDialog dialog, int color) {
         String s = String.format("#%08x", Integer.valueOf(color));
-        // The picked colour has no target, so picking always fails here.
-        throw null;
+        ImageEditorActivity.instance.previewImage.setImageDrawable(new ColorDrawable(Color.parseColor(s)));
 	}
 
 	/**
 	 * Cancelling the picker changes nothing.
 	 */
 	@Override
-	public final void onCancel() {
+	public final void onCancel(AmbilWarnaDialog dialog) {
 	}
 }

@@ -2,6 +2,7 @@ package com.ellevan.babyphoto.editor.babypictures.frame.activity;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellevan.babyphoto.editor.babypictures.frame.adapter.MyPagerAdapter;
 import com.ellevan.babyphoto.editor.babypictures.frame.adapter.StickerAdapterOnline;
@@ -30,19 +31,19 @@ class ImageEditorActivity$37 implements Callback<CatMainPojo>
             // A null body or data throws and is silently caught, leaving the strip and pager
             // unset. Repeat responses append duplicates.
             activity.templateList.addAll(response.body().getData());
-            LinearLayoutManager manager = activity.linearLayoutManager = new LinearLayoutManager(0);
+            LinearLayoutManager manager = activity.linearLayoutManager = new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false);
             activity.effectRecycler.setLayoutManager(manager);
             StickerAdapterOnline adapter = new StickerAdapterOnline();
             adapter.selectedPosition = 0;
             adapter.context = activity;
             // Strip and pager share templateList, so index i means the same entry in both.
-            adapter.dataList = activity.templateList;
+            adapter.items = activity.templateList;
             activity.stickerAdapter = adapter;
             activity.effectRecycler.setAdapter(adapter);
             activity.effectRecycler.setNestedScrollingEnabled(false);
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
             MyPagerAdapter pagerAdapter = new MyPagerAdapter(fragmentManager);
-            pagerAdapter.dataList = activity.templateList;
+            pagerAdapter.categories = activity.templateList;
             // Keeps three pages on each side of the current one alive.
             activity.bottomPager.setOffscreenPageLimit(3);
             activity.bottomPager.setAdapter(pagerAdapter);

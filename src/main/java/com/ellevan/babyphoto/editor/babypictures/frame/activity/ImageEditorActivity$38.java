@@ -7,21 +7,21 @@ class ImageEditorActivity$38 implements ViewPager.OnPageChangeListener
     public final ImageEditorActivity activity;
 
     @Override
-    public final void a(float v, int i) {
+    public final void onPageScrolled(int i, float v, int i1) {
     }
 
     @Override
-    public final void b(int i)
+    public final void onPageScrollStateChanged(int i)
     {
     }
 
     @Override
-    public final void c(int i)
+    public final void onPageSelected(int i)
     {
         // Marks page i selected in the strip. The full refresh clears the old highlight.
         activity.stickerAdapter.selectedPosition = i;
         activity.stickerAdapter.notifyDataSetChanged();
-        activity.linearLayoutManager.z0(i);
+        activity.linearLayoutManager.scrollToPosition(i);
     }
 
     public ImageEditorActivity$38(ImageEditorActivity a)

@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.view.View;
 
 import com.ellevan.babyphoto.editor.babypictures.frame.MyApplication;
+import com.ellevan.babyphoto.editor.babypictures.frame.R;
 
 import java.io.File;
 
@@ -25,7 +26,7 @@ class ImageEditorActivity$39 implements View.OnClickListener
         (new File((new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "/")).getAbsolutePath(), (new StringBuilder()).append("/").append("temporary_new_cut_out_text_tai.png").toString())).delete();
         // A missing temporary file makes delete() return false, which is ignored.
         activity.finish();
-        activity.overridePendingTransition(0x7f01003a, 0x7f01003a);
+        activity.overridePendingTransition(R.anim.editor_stay, R.anim.editor_stay);
     }
 
     public ImageEditorActivity$39(ImageEditorActivity imageeditoractivity)

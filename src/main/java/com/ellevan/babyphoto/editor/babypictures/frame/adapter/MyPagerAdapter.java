@@ -1,6 +1,7 @@
 package com.ellevan.babyphoto.editor.babypictures.frame.adapter;
 
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -20,31 +21,31 @@ public class MyPagerAdapter extends FragmentPagerAdapter {
     public ArrayList<CatData> categories;
 
     public MyPagerAdapter(FragmentManager fm) {
-        super(fm);
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return categories.size();
     }
 
     @Override
-    public int d() {
+    public int getItemPosition(Object object) {
         return FragmentPagerAdapter.POSITION_NONE;
     }
 
     @Override
-    public Fragment p(int position) {
+    public Fragment getItem(int position) {
         // The fragment receives the category's id under "cat_id", not its page position.
         int cat_id = categories.get(position).getId();
         Bundle params = new Bundle();
         params.putInt("cat_id", cat_id);
         Fragment fragment = new StickerFragment();
-        fragment.b0(params);
+        fragment.setArguments(params);
         return fragment;
     }
 
     @Override
-    public void e(int position) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
     }
 }

@@ -1,6 +1,9 @@
 package com.ellevan.babyphoto.editor.babypictures.frame.adapter;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
@@ -11,28 +14,28 @@ import java.util.ArrayList;
  */
 public class MyPagerAdapter_background extends FragmentPagerAdapter {
 
-    private ArrayList<Fragment> fragments;
+    public ArrayList<Fragment> fragments;
 
-    protected MyPagerAdapter_background() {
-        super(null);
+    public MyPagerAdapter_background(FragmentManager fm) {
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public int d() {
+    public int getItemPosition(Object object) {
         return FragmentPagerAdapter.POSITION_NONE;
     }
 
     @Override
-    public Fragment p(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     @Override
-    public void e(int position) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
     }
 }

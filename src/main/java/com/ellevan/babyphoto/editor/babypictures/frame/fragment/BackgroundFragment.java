@@ -16,9 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.util.Executors;
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -49,9 +51,9 @@ public class BackgroundFragment extends Fragment {
 
     // Reads the category id from the fragment arguments.
     @Override
-    public final void E(Bundle savedInstanceState) {
-        super.E(savedInstanceState);
-        this.catId = i.getInt("cat_id");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.catId = getArguments().getInt("cat_id");
     }
 
     @Override
@@ -64,7 +66,7 @@ public class BackgroundFragment extends Fragment {
 
     // Loads the backgrounds of the category when a session token is present.
     @Override
-    public final void L() {
+    public final void onResume() {
         int i = catId;
         String str = MyApplication.session.authToken;
         // With a null or empty token no request is sent, and the list and adapter stay unset.
@@ -82,10 +84,10 @@ public class BackgroundFragment extends Fragment {
                         // A null body or null data throws here. The catch swallows it and leaves
                         // the grid without an adapter.
                         items.addAll(response.body().getData());
-                        m();
+                        requireActivity();
                         // Four columns.
-                        recyclerView.setLayoutManager(new GridLayoutManager(4));
-                        FragmentActivity activity = m();
+                        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
+                        FragmentActivity activity = getActivity();
                         StickerAdapter stickerAdapter = new StickerAdapter();
                         stickerAdapter.context = activity;
                         // The adapter holds this same list instance, so it sees later changes to
@@ -101,7 +103,7 @@ public class BackgroundFragment extends Fragment {
                 }
             });
         }
-        this.H = true;
+        super.onResume();
     }
 
     /**
@@ -125,27 +127,29 @@ public class BackgroundFragment extends Fragment {
         public final void onBindViewHolder(final MyViewHolder myViewHolder, int i) {
             final ArrayList<BackgroundData> arrayList = this.items;
             final BackgroundData wallpaperData = arrayList.get(i);
-            myViewHolder.shimmerView.b();
-            Glide.e(context).k(wallpaperData.getImage()).C(new RequestListener<Drawable>() {
+            myViewHolder.shimmerView.startShimmer();
+            Glide.with(context).load(wallpaperData.getImage()).listener(new RequestListener<Drawable>() {
                 @Override
-                public final void onResourceReady(Drawable drawable) {
+                public final boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     // The placeholder is hidden only after a successful load. On failure it stays
                     // visible.
-                    myViewHolder.shimmerView.c();
+                    myViewHolder.shimmerView.stopShimmer();
                     myViewHolder.shimmerView.setVisibility(View.GONE);
+                    return false;
                 }
 
                 @Override
-                public final void onLoadFailed(GlideException glideException) {
+                public final boolean onLoadFailed(GlideException glideException, Object model, Target<Drawable> target, boolean isFirstResource) {
+                    return false;
                 }
-            }).A(myViewHolder.imageView);
+            }).into(myViewHolder.imageView);
             myViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     // The full image is decoded as a Bitmap in a separate request from the
                     // thumbnail shown in the cell.
-                    RequestBuilder<Bitmap> builder = Glide.e(BackgroundFragment.StickerAdapter.this.context).a().D(wallpaperData.getImage());
-                    builder.B(new CustomTarget<Bitmap>() {
+                    RequestBuilder<Bitmap> builder = Glide.e(BackgroundFragment.StickerAdapter.this.context).asBitmap().load(wallpaperData.getImage());
+                    builder.into(new CustomTarget<Bitmap>() {
                         @Override
                         public final void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                             // The editor activity's static instance must be set when the bitmap
@@ -154,9 +158,9 @@ public class BackgroundFragment extends Fragment {
                         }
 
                         @Override
-                        public final void i(Drawable drawable) {
+                        public final void onLoadCleared(Drawable drawable) {
                         }
-                    }, null, builder, Executors.a);
+                    });
                 }
             });
         }

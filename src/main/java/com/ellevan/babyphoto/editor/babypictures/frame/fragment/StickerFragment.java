@@ -16,9 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.util.Executors;
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -55,9 +57,9 @@ public class StickerFragment extends Fragment {
 
     // Reads the category id from the fragment arguments.
     @Override
-    public final void E(Bundle savedInstanceState) {
-        super.E(savedInstanceState);
-        this.catId = i.getInt("cat_id");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.catId = getArguments().getInt("cat_id");
     }
 
     @Override
@@ -70,11 +72,11 @@ public class StickerFragment extends Fragment {
 
     // Loads the first page of stickers for the category.
     @Override
-    public final void L() {
+    public final void onResume() {
         int i = catId;
         // Page 1 matches the initial value of currentPage, so the first load-more asks for page 2.
         loadPage(i, 1);
-        this.H = true;
+        super.onResume();
     }
 
     public final void loadPage(final int i, final int i2) {
@@ -112,9 +114,9 @@ public class StickerFragment extends Fragment {
                                         // Reached for the first page or when no adapter exists
                                         // yet. It builds a new 4-column adapter over the shared
                                         // items list.
-                                        m();
-                                        recyclerView.setLayoutManager(new GridLayoutManager(4));
-                                        FragmentActivity activity = m();
+                                        requireActivity();
+                                        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
+                                        FragmentActivity activity = getActivity();
                                         StickerAdapter stickerAdapter = new StickerAdapter();
                                         stickerAdapter.context = activity;
                                         stickerAdapter.items = items;
@@ -177,18 +179,20 @@ public class StickerFragment extends Fragment {
         public final void onBindViewHolder(final MyViewHolder myViewHolder, int i) {
             final ArrayList<CatData> arrayList = this.items;
             final CatData wallpaperData = arrayList.get(i);
-            myViewHolder.shimmerView.c();
-            Glide.e(context).k(wallpaperData.getImage()).C(new RequestListener<Drawable>() {
+            myViewHolder.shimmerView.stopShimmer();
+            Glide.with(context).load(wallpaperData.getImage()).listener(new RequestListener<Drawable>() {
                 @Override
-                public final void onResourceReady(Drawable drawable) {
-                    myViewHolder.shimmerView.c();
+                public final boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    myViewHolder.shimmerView.stopShimmer();
                     myViewHolder.shimmerView.setVisibility(View.GONE);
+                    return false;
                 }
 
                 @Override
-                public final void onLoadFailed(GlideException glideException) {
+                public final boolean onLoadFailed(GlideException glideException, Object model, Target<Drawable> target, boolean isFirstResource) {
+                    return false;
                 }
-            }).A(myViewHolder.imageView);
+            }).into(myViewHolder.imageView);
             // Request the next page when the last item is bound.
             if (i >= arrayList.size() - 1) {
                 // With 10 items, binding position 9 fires the listener. Each rebind of that
@@ -201,8 +205,8 @@ public class StickerFragment extends Fragment {
             myViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    RequestBuilder<Bitmap> builder = Glide.e(StickerFragment.StickerAdapter.this.context).a().D(wallpaperData.getImage());
-                    builder.B(new CustomTarget<Bitmap>() {
+                    RequestBuilder<Bitmap> builder = Glide.e(StickerFragment.StickerAdapter.this.context).asBitmap().load(wallpaperData.getImage());
+                    builder.into(new CustomTarget<Bitmap>() {
                         @Override
                         public final void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                             // The editor activity's static instance must be set when the bitmap
@@ -211,9 +215,9 @@ public class StickerFragment extends Fragment {
                         }
 
                         @Override
-                        public final void i(Drawable drawable) {
+                        public final void onLoadCleared(Drawable drawable) {
                         }
-                    }, null, builder, Executors.a);
+                    });
                 }
             });
         }
