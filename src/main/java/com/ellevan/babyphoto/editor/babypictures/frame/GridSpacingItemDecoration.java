@@ -17,7 +17,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public final void e(Rect outRect, View view, RecyclerView parent) {
+    public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // spanCount must be nonzero. With spanCount 3, spacing 30 and includeEdge, left/right are
         // 30/10, 20/20 and 10/30 for columns 0 to 2.
         int position = parent.getChildAdapterPosition(view);

@@ -48,6 +48,9 @@ public class MyApplication extends Application {
     public GoogleMobileAdsConsentManager googleMobileAdsConsentManager;
 
     // issue 4: templates
+    /** Stands in for the ads issue's banner until it lands; the lead drops this one at that merge. */
+    public void loadBanner(Activity activity, android.widget.FrameLayout frameLayout, com.facebook.shimmer.ShimmerFrameLayout shimmerLayout) {
+    }
 
     // issue 5: cut-out
 

@@ -80,7 +80,7 @@ public class TemplateActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_template);
 
-        MyApplication.instance.currentActivity = this;
+        MyApplication.instance.previousActivity = this;
         permissionManager = new PermissionManager(this);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
@@ -95,10 +95,10 @@ public class TemplateActivity extends AppCompatActivity {
 
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().n(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-            getSupportActionBar().o();
-            getSupportActionBar().p();
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         GridSpacingItemDecoration spacingItemDecoration = new GridSpacingItemDecoration(spanCount, spacing, includeEdge);
         recyclerView.addItemDecoration(spacingItemDecoration);
@@ -107,7 +107,7 @@ public class TemplateActivity extends AppCompatActivity {
             titleView.setText("Background");
             // A failure to show the progress dialog is ignored so that loading still starts.
             try {
-                MyApplication.instance.showProgress(this, "Loading Your Background");
+                MyApplication.instance.showLoading(this, "Loading Your Background");
             } catch (Exception ignored) {
 
             }
@@ -118,14 +118,15 @@ public class TemplateActivity extends AppCompatActivity {
                 // When a cached list exists it is shown without a network call. The page counter
                 // is restored from preferences and falls back to 0 if it was never stored.
                 pageNumber = prefs.getInt("pagecount_back", 0);
-                previewItems = new Gson().fromJson(savedData, new TypeToken<ArrayList<CatData>>() {
+                MyApplication.instance.backgroundCategoryId = prefs.getInt("background_category", 0);
+                backgroundData = new Gson().fromJson(savedData, new TypeToken<ArrayList<CatData>>() {
                 }.getType());
-                setupAdapter("background", previewItems);
+                setupAdapter("background", backgroundData);
             }
         } else {
             titleView.setText("Template");
             try {
-                MyApplication.instance.showProgress(this, "Loading Your Templates");
+                MyApplication.instance.showLoading(this, "Loading Your Templates");
             } catch (Exception ignored) {
 
             }
@@ -228,10 +229,10 @@ public class TemplateActivity extends AppCompatActivity {
                         }
                         progressBar.setVisibility(View.GONE);
 
-                        // Items are added only while the server's current page is below its page
-                        // count and the status is 1. On the last page (for example page 5 of 5)
+                        // Items are added only while the server's current page is within its page
+                        // count and the status is 1. Past the last page (for example page 6 of 5)
                         // nothing is appended, and the scroll listener is not replaced.
-                        if (response.body().getCurPage() < response.body().getPages() && response.body().getStatus() == 1) {
+                        if (response.body().getCurPage() <= response.body().getPages() && response.body().getStatus() == 1) {
                             Integer currentPage = response.body().getCurPage();
                             Integer totalPages = response.body().getPages();
                             Integer status = response.body().getStatus();
@@ -248,6 +249,8 @@ public class TemplateActivity extends AppCompatActivity {
                             // The whole accumulated list is saved after every page, so the cache
                             // read in onCreate always holds every page loaded so far.
                             editor.putString("background_data", new Gson().toJson(backgroundData));
+                            editor.putInt("pagecount_back", currentPage);
+                            editor.putInt("background_category", collectionId);
                             editor.apply();
 
 
@@ -277,7 +280,7 @@ public class TemplateActivity extends AppCompatActivity {
                                     int itemCount = backgroundData.size() - response.body().getData().size();
                                     adapter.notifyItemRangeInserted(itemCount, response.body().getData().size());
 
-                                    adapter.customEventListener = new TemplateAdapter.OnCustomEventListener() {
+                                    adapter.listener = new TemplateAdapter.OnCustomEventListener() {
                                         @Override
                                         public void onLastItemBound() {
                                             // The shared page counter moves forward before the
@@ -299,11 +302,11 @@ public class TemplateActivity extends AppCompatActivity {
                             }
                         }
 
-                        // The progress dialog is dismissed only for a successful response with a
-                        // body. A failed request dismisses it in onFailure.
-                        MyApplication.instance.dismissProgress();
+                        // The progress dialog is dismissed here for a successful response with a
+                        // body, and by showError otherwise.
+                        MyApplication.dismissLoading();
                     } else {
-                        Log.e("API Error", "Unsuccessful response: " + response.message());
+                        showError();
                     }
                 } catch (Exception ninja) {
                     ninja.printStackTrace();
@@ -313,7 +316,7 @@ public class TemplateActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<CatMainPojo> call, Throwable throwable) {
-                MyApplication.instance.dismissProgress();
+                showError();
             }
         });
     }
@@ -330,7 +333,7 @@ public class TemplateActivity extends AppCompatActivity {
             }
             progressBar.setVisibility(View.GONE);
 
-            if (response.body().getCurPage() < response.body().getPages() && response.body().getStatus() == 1) {
+            if (response.body().getCurPage() <= response.body().getPages() && response.body().getStatus() == 1) {
                 Integer currentPage = response.body().getCurPage();
                 Integer totalPages = response.body().getPages();
                 Integer status = response.body().getStatus();
@@ -351,6 +354,7 @@ public class TemplateActivity extends AppCompatActivity {
 
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString("template_data", new Gson().toJson(currentItems));
+                editor.putInt("pagecount_front", currentPage);
                 editor.apply();
 
                 if (adapter == null) {
@@ -366,7 +370,7 @@ public class TemplateActivity extends AppCompatActivity {
                     adapter.notifyItemRangeInserted(itemCount, response.body().getData().size());
                 }
 
-                adapter.customEventListener = new TemplateAdapter.OnCustomEventListener() {
+                adapter.listener = new TemplateAdapter.OnCustomEventListener() {
                     @Override
                     public void onLastItemBound() {
                         pageNumber = pageNumber + 1;
@@ -376,7 +380,7 @@ public class TemplateActivity extends AppCompatActivity {
                 };
             }
 
-            MyApplication.instance.dismissProgress();
+            MyApplication.dismissLoading();
         } else {
             showError();
         }
@@ -392,7 +396,7 @@ public class TemplateActivity extends AppCompatActivity {
             swipeRefreshLayout.setRefreshing(false);
         }
         progressBar.setVisibility(View.GONE);
-        MyApplication.instance.dismissProgress();
+        MyApplication.dismissLoading();
         Toast.makeText(TemplateActivity.this, "Failed to fetch data", Toast.LENGTH_SHORT).show();
     }
 
@@ -413,19 +417,20 @@ public class TemplateActivity extends AppCompatActivity {
                     if (response.body().getStatus() == 1) {
                         backgroundItems.addAll(response.body().getData());
                         // The first category's id becomes the collection used by every later page
-                        // request, including the scroll listeners. If the category list is empty,
-                        // get(0) throws, the exception is swallowed, and no page is requested.
+                        // request, including the scroll listeners. If the category list is empty or
+                        // the response has no body, the exception ends in showError.
                         MyApplication.instance.backgroundCategoryId = backgroundItems.get(0).getId();
                         loadPage(backgroundItems.get(0).getId(), TemplateActivity.this.pageNumber);
 
                     }
                 } catch (Exception ninja) {
-
+                    showError();
                 }
             }
 
             @Override
             public void onFailure(Call<CatMainPojo> call, Throwable throwable) {
+                showError();
             }
         });
     }
@@ -434,25 +439,27 @@ public class TemplateActivity extends AppCompatActivity {
         previewItems = new ArrayList<>();
 
         ApiInterface api = ApiClient.getRetrofit().create(ApiInterface.class);
-        Call<CatMainPojo> call = api.getTemplateImages(MyApplication.instance.selectedTemplateId);
+        Call<CatMainPojo> call = api.getCategoryWallpapers(MyApplication.instance.selectedTemplateId);
         call.enqueue(new Callback<CatMainPojo>() {
             @Override
             public void onResponse(Call<CatMainPojo> call, Response<CatMainPojo> response) {
                 try {
                     // The status is read before the null check, so a null body throws here. The
-                    // catch logs it and no preview is loaded.
+                    // catch logs it, closes the loading dialog and no preview is loaded.
                     if (response.body().getStatus() == 1 && response.isSuccessful() && response.body() != null) {
                         previewItems.addAll(response.body().getData());
                         loadPreviewImage();
                     }
                 } catch (Exception ninja) {
                     ninja.printStackTrace();
+                    MyApplication.dismissLoading();
                 }
             }
 
             @Override
             public void onFailure(Call<CatMainPojo> call, Throwable throwable) {
                 throwable.printStackTrace();
+                MyApplication.dismissLoading();
                 Toast.makeText(TemplateActivity.this, "Failed to fetch data", Toast.LENGTH_SHORT).show();
             }
         });
@@ -488,7 +495,7 @@ public class TemplateActivity extends AppCompatActivity {
      */
     public final ActivityResultLauncher pickImageLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
-            new b(this, 17)
+            (androidx.activity.result.ActivityResultCallback) new b(this, 17)
     );
 
     public final void pickImage() {
@@ -504,8 +511,8 @@ public class TemplateActivity extends AppCompatActivity {
             intent.setType("image/*");
             pickImageLauncher.launch(intent);
         } else {
-            // When permissions are missing they are only requested here, and the picker is not
-            // launched in this call.
+            // When permissions are missing they are only requested here, and the picker is
+            // launched once they are granted (onRequestPermissionsResult).
             permissionManager.requestPermissions(perms);
         }
 
@@ -515,8 +522,8 @@ public class TemplateActivity extends AppCompatActivity {
     public final void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Permission results are forwarded so PermissionManager can handle the outcome of its own
-        // request.
-        permissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // request; a grant opens the picker.
+        if (permissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults)) pickImage();
     }
 
     public final void setupAdapter(String type, ArrayList<CatData> items) {
@@ -526,15 +533,15 @@ public class TemplateActivity extends AppCompatActivity {
         adapter = new TemplateAdapter(items, this, type);
         recyclerView.setAdapter(adapter);
         if (type.equals("background")) {
-            // The listener set up for a cached list fetches the next page but does not save the
-            // page counter.
-            adapter.customEventListener = () -> {
+            // The listener set up for a cached list fetches the next page; loadPage saves the page
+            // counter with the page.
+            adapter.listener = () -> {
                 pageNumber = pageNumber + 1;
                 loadPage(MyApplication.instance.backgroundCategoryId, pageNumber);
                 progressBar.setVisibility(View.VISIBLE);
             };
         } else {
-            adapter.customEventListener = new TemplateAdapter.OnCustomEventListener() {
+            adapter.listener = new TemplateAdapter.OnCustomEventListener() {
                 @Override
                 public void onLastItemBound() {
                     pageNumber = pageNumber + 1;
@@ -544,7 +551,7 @@ public class TemplateActivity extends AppCompatActivity {
             };
         }
 
-        MyApplication.instance.dismissProgress();
+        MyApplication.dismissLoading();
     }
 
 
@@ -585,7 +592,7 @@ public class TemplateActivity extends AppCompatActivity {
                         .asBitmap()
                         .load(imageUrl)
                         .apply(new RequestOptions()
-                                .diskCacheStrategy(DiskCacheStrategy.a)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .set(GifOptions.DISABLE_ANIMATION, true))
                         .submit();
 
@@ -624,7 +631,7 @@ public class TemplateActivity extends AppCompatActivity {
                     Toast.makeText(TemplateActivity.this, "Failed to download image", Toast.LENGTH_SHORT).show();
                 }
             }
-            MyApplication.instance.dismissProgress();
+            MyApplication.dismissLoading();
         }
     }
 

@@ -19,12 +19,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.gif.GifOptions;
 import com.bumptech.glide.request.RequestFutureTarget;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.util.Executors;
 import com.ellevan.babyphoto.editor.babypictures.frame.MyApplication;
 import com.ellevan.babyphoto.editor.babypictures.frame.R;
@@ -67,21 +69,23 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.ViewHo
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, final int i) {
         // Kept final because the click listener below reads it after this bind returns.
         final CatData data = items.get(i);
-        Glide.e(viewHolder.itemView.getContext()).k(data.getImage())
-                .C(new RequestListener<Drawable>() {
+        Glide.with(viewHolder.itemView.getContext()).load(data.getImage())
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public final void a(@Nullable GlideException glideException) {
+                    public final boolean onLoadFailed(@Nullable GlideException glideException, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // The progress bar is hidden here and in the other callback, so it clears
                         // whichever one runs.
                         viewHolder.progressBar.setVisibility(View.GONE);
+                        return false;
                     }
 
                     @Override
-                    public final void d(Object o) {
+                    public final boolean onResourceReady(Drawable o, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         Drawable drawable = (Drawable) o;
                         viewHolder.progressBar.setVisibility(View.GONE);
+                        return false;
                     }
-                }).A(viewHolder.imageView);
+                }).into(viewHolder.imageView);
 
         // Fires on every bind of the final position (for 20 items, whenever i is 19), so it can
         // fire again when that row is rebound.
@@ -92,7 +96,7 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.ViewHo
 
             public void onClick(View view) {
                 // Stored first, so the id is set even if showing the dialog throws.
-                MyApplication.instance.selectedId = data.getId();
+                MyApplication.instance.selectedTemplateId = data.getId();
                 // A failure to show the dialog is swallowed so the click still proceeds.
                 try {
                     MyApplication.instance.showLoading(context, "Downloading Your Template");
@@ -105,7 +109,7 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.ViewHo
                 if (templateType.equals("background")) {
                     new ImageDownloaderTask().execute(data.getImage());
                 } else if (templateType.equals("template")) {
-                    ((TemplateActivity) context).loadPreviewItems();
+                    ((TemplateActivity) context).loadTemplateImages();
                     // Blocks repeat taps on this row for 4000 ms; the Handler is created on the
                     // click's thread, so re-enabling runs there too.
                     viewHolder.itemView.setClickable(false);
@@ -161,10 +165,9 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.ViewHo
             Bitmap bitmap = null;
             try {
                 String imageUrl = params[0];
-                RequestBuilder builder = Glide.e(context).a().D(imageUrl)
-                        .x(((RequestOptions) new RequestOptions().d(DiskCacheStrategy.a)).n(GifOptions.b, true));
-                RequestFutureTarget futureTarget = new RequestFutureTarget<>();
-                builder.B(futureTarget, futureTarget, builder, Executors.b);
+                RequestBuilder builder = Glide.with(context).asBitmap().load(imageUrl)
+                        .apply(((RequestOptions) new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).set(GifOptions.DISABLE_ANIMATION, true));
+                RequestFutureTarget futureTarget = (RequestFutureTarget) builder.submit();
                 // Blocks this background thread until the request finishes or fails.
                 bitmap = (Bitmap) futureTarget.get();
             } catch (Exception e) {
@@ -179,19 +182,19 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.ViewHo
             // and failure.
             MyApplication.instance.dismissLoading();
             MyApplication app = MyApplication.instance;
-            // When replacing, the bitmap also clears selectedTemplate and ends the activity;
+            // When replacing, the bitmap also clears frontBitmap and ends the activity;
             // otherwise the bitmap is stored and pickImage takes over.
-            if (app.isReplacing) {
+            if (app.fromEditor) {
                 if (result != null) {
-                    app.selectedBitmap = result;
-                    app.selectedTemplate = null;
+                    app.backgroundBitmap = result;
+                    app.frontBitmap = null;
                     ((TemplateActivity) context).finish();
                 } else {
                     Toast.makeText(context, "Failed to download image", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 if (result != null) {
-                    app.selectedBitmap = result;
+                    app.backgroundBitmap = result;
                     ((TemplateActivity) context).pickImage();
                 } else {
                     Toast.makeText(context, "Failed to download image", Toast.LENGTH_SHORT).show();
