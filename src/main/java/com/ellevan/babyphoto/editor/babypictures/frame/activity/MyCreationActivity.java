@@ -68,9 +68,9 @@ public class MyCreationActivity extends AppCompatActivity {
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(spanCount, spacing, includeEdge));
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().n(true);
-            getSupportActionBar().o();
-            getSupportActionBar().p();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
         new MyAsyncTasks().execute();
@@ -131,7 +131,7 @@ public class MyCreationActivity extends AppCompatActivity {
 // create query here
                 String selection = MediaStore.MediaColumns.RELATIVE_PATH + " like ? " ;
                 String[] selectionargs = {"%" +Environment.DIRECTORY_DCIM+File.separator+getResources().getString(R.string.app_name)+"%"};
-                String sortBy = MediaStore.Images.Media.DATE_TAKEN;
+                String sortBy = MediaStore.Images.Media.DATE_TAKEN + " DESC";
                 Cursor cursor = getContentResolver().query(
                         contentUri,
                         projection,
@@ -193,7 +193,7 @@ public class MyCreationActivity extends AppCompatActivity {
             super.onPostExecute(s);
             progressDialog.dismiss();
 
-            recyclerView.setLayoutManager(new GridLayoutManager(2));
+            recyclerView.setLayoutManager(new GridLayoutManager(MyCreationActivity.this, 2));
             adapter = new SaveAdapter();
             adapter.context = MyCreationActivity.this;
             adapter.filePaths = filePaths;

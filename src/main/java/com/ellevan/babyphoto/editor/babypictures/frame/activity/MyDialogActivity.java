@@ -36,15 +36,15 @@ public class MyDialogActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().n(true);
-            getSupportActionBar().o();
-            getSupportActionBar().p();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
 
         ZoomageView zoomageView = findViewById(R.id.myZoomageView);
 
-        Glide.b(this).e(this).k(getIntent().getStringExtra("link")).A(zoomageView);
+        Glide.with(this).load(getIntent().getStringExtra("link")).into(zoomageView);
     }
 
     @Override
