@@ -26,7 +26,7 @@ class ImageEditorActivity$39 implements View.OnClickListener
         (new File((new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "/")).getAbsolutePath(), (new StringBuilder()).append("/").append("temporary_new_cut_out_text_tai.png").toString())).delete();
         // A missing temporary file makes delete() return false, which is ignored.
         activity.finish();
-        activity.overridePendingTransition(R.anim.editor_stay, R.anim.editor_stay);
+        activity.overridePendingTransition(R.anim.anim_no_animation, R.anim.anim_no_animation);
     }
 
     public ImageEditorActivity$39(ImageEditorActivity imageeditoractivity)

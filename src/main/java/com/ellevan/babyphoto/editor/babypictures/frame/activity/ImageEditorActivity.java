@@ -208,7 +208,7 @@ public class ImageEditorActivity extends AppCompatActivity {
         ApiClient.getRetrofit().create(ApiInterface.class).getStickerCategories().enqueue(new ImageEditorActivity$37(this));
 
         discardDialog = dialog(R.layout.dialog_editor_discard);
-        discardDialog.findViewById(R.id.discardYes).setOnClickListener(new ImageEditorActivity$39(this));
+        // until StartScreenActivity lands: discardDialog.findViewById(R.id.discardYes).setOnClickListener(new ImageEditorActivity$39(this));
         discardDialog.findViewById(R.id.discardNo).setOnClickListener(new ImageEditorActivity$40(this));
         optionsDialog = dialog(R.layout.dialog_editor_saved);
         optionsDialog.findViewById(R.id.savedOk).setOnClickListener(new ImageEditorActivity$43(this));

@@ -148,7 +148,7 @@ public class BackgroundFragment extends Fragment {
                 public final void onClick(View view) {
                     // The full image is decoded as a Bitmap in a separate request from the
                     // thumbnail shown in the cell.
-                    RequestBuilder<Bitmap> builder = Glide.e(BackgroundFragment.StickerAdapter.this.context).asBitmap().load(wallpaperData.getImage());
+                    RequestBuilder<Bitmap> builder = Glide.with(BackgroundFragment.StickerAdapter.this.context).asBitmap().load(wallpaperData.getImage());
                     builder.into(new CustomTarget<Bitmap>() {
                         @Override
                         public final void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {

@@ -205,7 +205,7 @@ public class StickerFragment extends Fragment {
             myViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    RequestBuilder<Bitmap> builder = Glide.e(StickerFragment.StickerAdapter.this.context).asBitmap().load(wallpaperData.getImage());
+                    RequestBuilder<Bitmap> builder = Glide.with(StickerFragment.StickerAdapter.this.context).asBitmap().load(wallpaperData.getImage());
                     builder.into(new CustomTarget<Bitmap>() {
                         @Override
                         public final void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
