@@ -96,10 +96,10 @@ public class StickerFragment extends Fragment {
                         if (response.body() != null) {
                             progressView.setVisibility(View.GONE);
                             if (response.body().getStatus() == 1) {
-                                // The adapter is set up or refreshed only while curPage is below
-                                // pages. For example, with pages = 3, this branch runs only for
-                                // responses reporting page 1 or 2.
-                                if (response.body().getCurPage() < response.body().getPages()) {
+                                // The adapter is set up or refreshed for every page up to the
+                                // last. For example, with pages = 3, this branch runs for
+                                // responses reporting page 1, 2 or 3.
+                                if (response.body().getCurPage() <= response.body().getPages()) {
                                     if (recyclerView.isComputingLayout() || recyclerView.isAnimating()) {
                                         // Retry once the list has finished laying out or animating.
                                         recyclerView.postDelayed(new Runnable() {

@@ -1,0 +1,259 @@
+package com.ellevan.babyphoto.editor.babypictures.frame.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ellevan.babyphoto.editor.babypictures.frame.MyApplication;
+import com.ellevan.babyphoto.editor.babypictures.frame.R;
+import com.ellevan.babyphoto.editor.babypictures.frame.View.CutView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+import contentserver.ContentServer;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+public class ImageEditorActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        ContentServer.start();
+    }
+
+    /** The editor as a cut-out opens it: a blue background, a front layer with a green band, a red cut-out. */
+    static ImageEditorActivity openAfterCutOut() {
+        MyApplication app = MyApplication.instance;
+        app.backgroundBitmap = solid(300, 300, Color.BLUE);
+        Bitmap front = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 300; x++) {
+            for (int y = 270; y < 300; y++) {
+                front.setPixel(x, y, Color.GREEN);
+            }
+        }
+        app.frontBitmap = front;
+        app.cutOutBitmap = solid(120, 160, Color.RED);
+        ImageEditorActivity activity = Robolectric.buildActivity(ImageEditorActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    static Bitmap solid(int w, int h, int color) {
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        return bitmap;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (network, Glide and AsyncTask work on other threads). */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        idle();
+        assertTrue(condition.getAsBoolean());
+    }
+
+    static Bitmap picture(ImageEditorActivity activity) {
+        return ImageEditorActivity.captureLayout(activity.drawingLayout);
+    }
+
+    static void screenshot(ImageEditorActivity activity, String name) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        new File("target/screenshots").mkdirs();
+        try (FileOutputStream out = new FileOutputStream("target/screenshots/" + name + ".png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    static void touch(View view, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Draws the sticker so that its handles are placed, then taps the centre of the handle. */
+    static void tapHandle(CutView view, Rect handle) {
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        touch(view, MotionEvent.ACTION_DOWN, handle.exactCenterX(), handle.exactCenterY());
+        touch(view, MotionEvent.ACTION_UP, handle.exactCenterX(), handle.exactCenterY());
+    }
+
+    static Bitmap afterTool(ImageEditorActivity activity, int tool, GridView list, int position) {
+        activity.findViewById(tool).performClick();
+        idle();
+        list.performItemClick(list, position, position);
+        idle();
+        return picture(activity);
+    }
+
+    @Test
+    public void cutOutShowsOnTheTemplate() throws Exception {
+        ImageEditorActivity activity = openAfterCutOut();
+        screenshot(activity, "editor-after-cut-out");
+        assertEquals(1, activity.canvasLayout.getChildCount());
+        assertEquals(ImageEditorActivity.activeCutView, activity.canvasLayout.getChildAt(0));
+        Bitmap picture = picture(activity);
+        int side = picture.getWidth();
+        assertEquals(Color.RED, picture.getPixel(side / 2, side / 2));
+        assertEquals(Color.BLUE, picture.getPixel(4, 4));
+        assertEquals(Color.GREEN, picture.getPixel(side / 2, side - 2));
+    }
+
+    @Test
+    public void stickerFromTheSecondCategoryMovesMirrorsDuplicatesAndGoes() throws Exception {
+        ImageEditorActivity activity = openAfterCutOut();
+        activity.findViewById(R.id.toolSticker).performClick();
+        waitFor(() -> activity.effectRecycler.getAdapter() != null && activity.effectRecycler.getChildCount() > 1);
+        activity.effectRecycler.getChildAt(1).performClick();
+        waitFor(() -> activity.bottomPager.getCurrentItem() == 1 && stickerGrid(activity) != null
+                && stickerGrid(activity).getChildCount() > 0);
+        stickerGrid(activity).getChildAt(0).performClick();
+        waitFor(() -> activity.overlayViews.size() == 1);
+        screenshot(activity, "editor-sticker");
+        CutView sticker = activity.overlayViews.get(0);
+        assertEquals(sticker, ImageEditorActivity.activeOverlayView);
+
+        float[] before = new float[9];
+        sticker.matrix.getValues(before);
+        float cx = sticker.getWidth() / 2f;
+        touch(sticker, MotionEvent.ACTION_DOWN, cx, cx);
+        touch(sticker, MotionEvent.ACTION_MOVE, cx + 30, cx + 20);
+        touch(sticker, MotionEvent.ACTION_UP, cx + 30, cx + 20);
+        float[] moved = new float[9];
+        sticker.matrix.getValues(moved);
+        assertEquals(before[2] + 30, moved[2], 0.5f);
+        assertEquals(before[5] + 20, moved[5], 0.5f);
+
+        tapHandle(sticker, sticker.bottomLeftRect);
+        float[] mirrored = new float[9];
+        sticker.matrix.getValues(mirrored);
+        assertTrue(mirrored[0] < 0);
+
+        tapHandle(sticker, sticker.bottomRightRect);
+        assertEquals(2, activity.overlayViews.size());
+        assertEquals(2, activity.layerLayout.getChildCount());
+
+        tapHandle(sticker, sticker.topLeftRect);
+        assertEquals(1, activity.overlayViews.size());
+        assertFalse(activity.overlayViews.contains(sticker));
+        assertEquals(null, sticker.getParent());
+    }
+
+    static RecyclerView stickerGrid(ImageEditorActivity activity) {
+        for (androidx.fragment.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.isResumed() && fragment.getView() != null) {
+                RecyclerView grid = fragment.getView().findViewById(R.id.recyclerView);
+                if (grid.getAdapter() != null) {
+                    return grid;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void frameChangesThePicture() throws Exception {
+        ImageEditorActivity activity = openAfterCutOut();
+        Bitmap before = picture(activity);
+        Bitmap after = afterTool(activity, R.id.toolFrame, activity.frameGrid, 1);
+        screenshot(activity, "editor-frame");
+        assertFalse(before.sameAs(after));
+        assertEquals(View.VISIBLE, activity.overlayImage.getVisibility());
+        assertTrue(afterTool(activity, R.id.toolFrame, activity.frameGrid, 0).sameAs(before));
+    }
+
+    @Test
+    public void overlayChangesThePicture() throws Exception {
+        ImageEditorActivity activity = openAfterCutOut();
+        Bitmap before = picture(activity);
+        Bitmap after = afterTool(activity, R.id.toolOverlay, activity.overlayGrid, 2);
+        screenshot(activity, "editor-overlay");
+        assertFalse(before.sameAs(after));
+        assertEquals(View.VISIBLE, activity.fadeImage.getVisibility());
+    }
+
+    @Test
+    public void twoFiltersEachChangeThePicture() throws Exception {
+        ImageEditorActivity activity = openAfterCutOut();
+        Bitmap before = picture(activity);
+        Bitmap gray = afterTool(activity, R.id.toolFilter, activity.filterGrid, 1);
+        screenshot(activity, "editor-filter-gray");
+        int side = gray.getWidth();
+        int red = gray.getPixel(side / 2, side / 2);
+        assertEquals(Color.red(red), Color.green(red));
+        assertEquals(Color.red(red), Color.blue(red));
+        Bitmap sepia = afterTool(activity, R.id.toolFilter, activity.filterGrid, 2);
+        assertFalse(sepia.sameAs(before));
+        assertFalse(sepia.sameAs(gray));
+    }
+
+    @Test
+    public void blurChangesTheBackground() throws Exception {
+        ImageEditorActivity activity = openAfterCutOut();
+        activity.previewImage.setImageBitmap(halves());
+        idle();
+        Bitmap before = picture(activity);
+        activity.findViewById(R.id.toolBlur).performClick();
+        activity.blurSeek.setProgress(10);
+        int side = before.getWidth();
+        waitFor(() -> picture(activity).getPixel(side / 2 - 2, 4) != before.getPixel(side / 2 - 2, 4));
+        screenshot(activity, "editor-blur");
+    }
+
+    /** Black on the left, white on the right: a blur shows at the edge. */
+    static Bitmap halves() {
+        Bitmap bitmap = solid(300, 300, Color.WHITE);
+        for (int x = 0; x < 150; x++) {
+            for (int y = 0; y < 300; y++) {
+                bitmap.setPixel(x, y, Color.BLACK);
+            }
+        }
+        return bitmap;
+    }
+
+    @Test
+    public void opacityChangesTheCutOut() throws Exception {
+        ImageEditorActivity activity = openAfterCutOut();
+        activity.findViewById(R.id.toolOpacity).performClick();
+        activity.opacitySeek.setProgress(40);
+        idle();
+        Bitmap after = picture(activity);
+        screenshot(activity, "editor-opacity");
+        int side = after.getWidth();
+        int pixel = after.getPixel(side / 2, side / 2);
+        assertNotEquals(Color.RED, pixel);
+        assertTrue(Color.blue(pixel) > 0 && Color.red(pixel) > 0);
+    }
+}
