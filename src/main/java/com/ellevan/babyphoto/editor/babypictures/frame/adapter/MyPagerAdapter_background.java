@@ -18,21 +18,20 @@ public class MyPagerAdapter_background extends FragmentPagerAdapter {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public int d() {
+    public int getItemPosition(Object object) {
         return FragmentPagerAdapter.POSITION_NONE;
     }
 
     @Override
-    public Fragment p(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
-    @Override
     public void e(int position) {
     }
 }
