@@ -1,7 +1,5 @@
 package com.ellevan.babyphoto.editor.babypictures.frame.adapter;
 
-import android.view.ViewGroup;
-
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -35,7 +33,6 @@ public class MyPagerAdapter_background extends FragmentPagerAdapter {
         return fragments.get(position);
     }
 
-    @Override
-    public void destroyItem(ViewGroup container, int position, Object object) {
+    public void e(int position) {
     }
 }
