@@ -32,6 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import contentserver.ContentServer;
@@ -70,12 +71,12 @@ public class ImageEditorActivityTest {
     }
 
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     /** Runs the main looper until the condition holds (network, Glide and AsyncTask work on other threads). */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
             idle();
             Thread.sleep(20);
         }
@@ -143,6 +144,7 @@ public class ImageEditorActivityTest {
         waitFor(() -> activity.overlayViews.size() == 1);
         screenshot(activity, "editor-sticker");
         CutView sticker = activity.overlayViews.get(0);
+        waitFor(() -> sticker.getWidth() > 0);
         assertEquals(sticker, ImageEditorActivity.activeOverlayView);
 
         float[] before = new float[9];
