@@ -5,9 +5,18 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
 
 import com.ellevan.babyphoto.editor.babypictures.frame.activity.ImageEditorActivity;
+import com.ellevan.babyphoto.editor.babypictures.frame.activity.StartScreenActivity;
+import com.ellevan.babyphoto.editor.babypictures.frame.ads.AdHelper;
+import com.ellevan.babyphoto.editor.babypictures.frame.ads.AppOpenAdManager;
 import com.ellevan.babyphoto.editor.babypictures.frame.ads.GoogleMobileAdsConsentManager;
 
 import java.util.ArrayList;
@@ -46,6 +55,16 @@ public class MyApplication extends Application {
     public String baseUrl;
     // issue 3: launch
     public GoogleMobileAdsConsentManager googleMobileAdsConsentManager;
+    /** The Google ad requests, set by the splash once consent allows them. */
+    public AdHelper adHelper;
+    public AppOpenAdManager appOpenAdManager;
+    /** The remote setting fab_web_app_data of this launch. */
+    public String fabWebAppData;
+
+    /** Hears that the app-open ad is over (closed, not shown, or not loaded). */
+    public interface OnShowAdCompleteListener {
+        void onAdComplete();
+    }
 
     // issue 4: templates
 
@@ -66,6 +85,8 @@ public class MyApplication extends Application {
         super.onCreate();
         instance = this;
         baseUrl = System.getProperty("content.server.url", getString(R.string.base_url));
+        googleMobileAdsConsentManager = new GoogleMobileAdsConsentManager(this);
+        appOpenAdManager = new AppOpenAdManager();
     }
 
     /** Shows a dialog with the message that stays until {@link #dismissLoading()}. */
@@ -79,6 +100,28 @@ public class MyApplication extends Application {
     }
 
     // issue 3: launch, methods
+    public boolean isNetworkAvailable() {
+        ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /**
+     * Without network the launch goes on as it does when the network drops during the fetch: the
+     * start screen opens after the splash's 5 seconds, with the settings stored by an earlier launch
+     * and no consent request or ads.
+     */
+    public static void handleNoNetwork(Activity activity) {
+        Toast.makeText(activity, "No internet connection", Toast.LENGTH_SHORT).show();
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            activity.startActivity(new Intent(activity, StartScreenActivity.class));
+            activity.finish();
+        }, 5000L);
+    }
+
+    public void showAdIfAvailable(Activity activity, OnShowAdCompleteListener listener) {
+        appOpenAdManager.showAdIfAvailable(activity, listener);
+    }
 
     // issue 10: ads, methods
 

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-import com.applovin.impl.ev;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.google.android.gms.ads.AdRequest;
@@ -27,14 +26,12 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.android.ump.ConsentDebugSettings;
+import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentRequestParameters;
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.concurrent.FirebaseExecutors;
+import com.google.android.ump.UserMessagingPlatform;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
-import com.google.firebase.remoteconfig.RemoteConfigComponent;
 import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
-import com.google.firebase.remoteconfig.internal.ConfigMetadataClient;
 import com.safedk.android.utils.Logger;
 import com.ellevan.babyphoto.editor.babypictures.frame.MyApplication;
 import com.ellevan.babyphoto.editor.babypictures.frame.R;
@@ -99,8 +96,8 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ContextCompat.c(this, R.color.statusBar);
-        ContextCompat.c(this, R.color.colorPrimaryDark);
+        ContextCompat.getColor(this, R.color.statusBar);
+        ContextCompat.getColor(this, R.color.colorPrimaryDark);
         // 1280 is SYSTEM_UI_FLAG_LAYOUT_STABLE (256) plus SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN (1024),
         // so the layout extends under the status bar.
         getWindow().getDecorView().setSystemUiVisibility(1280);
@@ -130,35 +127,26 @@ public class SplashActivity extends AppCompatActivity {
         // This runs on every resume, so config is fetched again each time the splash returns to
         // the foreground. Without network, nothing is fetched and no launch is scheduled here.
         if (MyApplication.instance.isNetworkAvailable()) {
-            FirebaseRemoteConfig config = ((RemoteConfigComponent) FirebaseApp.c().b(RemoteConfigComponent.class)).b();
+            FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
             this.remoteConfig = config;
             FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
-            long defaultFetchInterval = settingsBuilder.a = ConfigFetchHandler.j;
-            FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings(settingsBuilder);
-            Tasks.call(config.b, new com.google.common.util.concurrent.b(config, 2, settings));
+            long defaultFetchInterval = ConfigFetchHandler.DEFAULT_MINIMUM_FETCH_INTERVAL_IN_SECONDS;
+            FirebaseRemoteConfigSettings settings = settingsBuilder.setMinimumFetchIntervalInSeconds(defaultFetchInterval).build();
+            config.setConfigSettingsAsync(settings);
             // Fetch the remote config and activate it
             FirebaseRemoteConfig firebaseRemoteConfig = this.remoteConfig;
-            ConfigFetchHandler configFetchHandler = firebaseRemoteConfig.f;
-            ConfigMetadataClient configMetadataClient = configFetchHandler.h;
-            // The stored interval is used if present. Otherwise the default read into the settings
-            // builder above applies.
-            long minimumFetchInterval = configMetadataClient.a.getLong("minimum_fetch_interval_in_seconds", defaultFetchInterval);
-            // The custom headers are copied, so adding the fetch-type header leaves the shared map
-            // unchanged.
-            HashMap hashMap = new HashMap(configFetchHandler.i);
-            hashMap.put("X-Firebase-RC-Fetch-Type", "BASE/1");
-            Task fetchTask = configFetchHandler.f.c().continueWithTask(configFetchHandler.c, new ev(configFetchHandler, minimumFetchInterval, hashMap)).onSuccessTask(FirebaseExecutors.a(), new androidx.work.impl.model.a_2(23));
+            Task<Boolean> fetchTask = firebaseRemoteConfig.fetchAndActivate();
             // The listener is scoped to this activity, so it is dropped once the activity stops
             // and a late result never touches a stopped splash.
-            fetchTask.onSuccessTask(firebaseRemoteConfig.b, new com.google.firebase.remoteconfig.a_2(firebaseRemoteConfig)).addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
+            fetchTask.addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
                 @Override
                 public void onComplete(Task<Boolean> task) {
                     final SplashActivity splashActivity = SplashActivity.this;
                     // An empty value for this key is treated as "no usable config". The user must
                     // exit or retry, and no ads or start screen are scheduled.
-                    if (splashActivity.remoteConfig.c("fab_web_app_data").equals("")) {
+                    if (splashActivity.remoteConfig.getString("fab_web_app_data").equals("")) {
                         FirebaseRemoteConfig firebaseRemoteConfig2 = splashActivity.remoteConfig;
-                        Tasks.call(firebaseRemoteConfig2.b, new androidx.work.impl.utils.a_2(firebaseRemoteConfig2, 1));
+                        firebaseRemoteConfig2.reset();
                         final Dialog dialog = new Dialog(splashActivity);
                         dialog.setCancelable(true);
                         dialog.setContentView(R.layout.network_dialog_fab_web);
@@ -190,49 +178,49 @@ public class SplashActivity extends AppCompatActivity {
                     } else {
                         // Each remote value is copied into local storage, so later screens read
                         // the last fetched values even when offline.
-                        MyApplication.instance.fabWebAppData = splashActivity.remoteConfig.c("fab_web_app_data");
-                        SecurePreferences.putBoolean(splashActivity, "FAB_WEB_DIALOG_SHOW", splashActivity.remoteConfig.b("fab_web_dialog_show"));
-                        SecurePreferences.putString(splashActivity, "FAB_WEB_ADX_OPEN", splashActivity.remoteConfig.c("fab_web_adx_open"));
-                        SecurePreferences.putString(splashActivity, "FAB_WEB_ADX_BANNER", splashActivity.remoteConfig.c("fab_web_adx_banner"));
-                        SecurePreferences.putString(splashActivity, "FAB_WEB_ADX_NATIVE", splashActivity.remoteConfig.c("fab_web_adx_native"));
-                        SecurePreferences.putString(splashActivity, "FAB_WEB_ADX_REWARDED", splashActivity.remoteConfig.c("fab_web_adx_rewarded"));
-                        SecurePreferences.putString(splashActivity, "FAB_WEB_ADX_REWARDED_INTERSTITIAL", splashActivity.remoteConfig.c("fab_web_adx_rewarded_interstitial"));
-                        SecurePreferences.putString(splashActivity, "FAB_WEB_ADX_INTERSTITIAL", splashActivity.remoteConfig.c("fab_web_adx_interstitial"));
-                        SecurePreferences.putString(splashActivity, "FAB_WEB_APPLOVIN_OPEN", splashActivity.remoteConfig.c("fab_web_applovin_open"));
-                        SecurePreferences.putString(splashActivity, "FAB_WEB_APPLOVIN_BANNER", splashActivity.remoteConfig.c("fab_web_applovin_banner"));
-                        SecurePreferences.putString(splashActivity, "FAB_WEB_APPLOVIN_NATIVE", splashActivity.remoteConfig.c("fab_web_applovin_native"));
-                        SecurePreferences.putString(splashActivity, "FAB_WEB_APPLOVIN_REWARDED", splashActivity.remoteConfig.c("fab_web_applovin_rewarded"));
-                        SecurePreferences.putString(splashActivity, "FAB_WEB_APPLOVIN_INTERSTITIAL", splashActivity.remoteConfig.c("fab_web_applovin_interstitial"));
-                        SecurePreferences.putString(splashActivity, "FAB_WEB_APP_VERSION", splashActivity.remoteConfig.c("fab_web_app_version"));
-                        SecurePreferences.putString(splashActivity, "FAB_WEB_APP_PRIVACY_POLICY", splashActivity.remoteConfig.c("fab_web_app_privacy_policy"));
-                        SecurePreferences.putString(splashActivity, "FAB_WEB_APP_DEVELOPER", splashActivity.remoteConfig.c("fab_web_app_developer"));
-                        SecurePreferences.putString(splashActivity, "FAB_WEB_APP_EMAIL", splashActivity.remoteConfig.c("fab_web_app_email"));
-                        SecurePreferences.putString(splashActivity, "FAB_WEB_DIALOG_TITLE", splashActivity.remoteConfig.c("fab_web_dialog_title"));
-                        SecurePreferences.putString(splashActivity, "FAB_WEB_DIALOG_APP_LOGO", splashActivity.remoteConfig.c("fab_web_dialog_app_logo"));
-                        SecurePreferences.putString(splashActivity, "FAB_WEB_DIALOG_APP_BANNER", splashActivity.remoteConfig.c("fab_web_dialog_app_banner"));
-                        SecurePreferences.putString(splashActivity, "FAB_WEB_DIALOG_APP_NAME", splashActivity.remoteConfig.c("fab_web_dialog_app_name"));
-                        SecurePreferences.putString(splashActivity, "FAB_WEB_DIALOG_APP_DESCRIPTION", splashActivity.remoteConfig.c("fab_web_dialog_app_description"));
-                        SecurePreferences.putString(splashActivity, "FAB_WEB_DIALOG_URL", splashActivity.remoteConfig.c("fab_web_dialog_url"));
-                        SecurePreferences.putBoolean(splashActivity, "fab_ad_banner_status", splashActivity.remoteConfig.b("fab_ad_banner_status"));
-                        SecurePreferences.putBoolean(splashActivity, "custom_banner_ads_show", splashActivity.remoteConfig.b("custom_banner_ads_show"));
-                        SecurePreferences.putString(splashActivity, "custom_banner_ads_img", splashActivity.remoteConfig.c("custom_banner_ads_img"));
-                        SecurePreferences.putString(splashActivity, "custom_banner_ads_url", splashActivity.remoteConfig.c("custom_banner_ads_url"));
-                        SecurePreferences.putBoolean(splashActivity, "IS_APPOPEN_GOOGLE", splashActivity.remoteConfig.b("is_appopen_google"));
-                        SecurePreferences.putBoolean(splashActivity, "IS_GOOGLE_BANNER", splashActivity.remoteConfig.b("is_banner_google"));
-                        SecurePreferences.putBoolean(splashActivity, "IS_APPLOVIN_BANNER", splashActivity.remoteConfig.b("is_banner_applovin"));
-                        SecurePreferences.putBoolean(splashActivity, "IS_UNITY_BANNER", splashActivity.remoteConfig.b("is_banner_unity"));
-                        SecurePreferences.putBoolean(splashActivity, "IS_GOOGLE_NATIVE", splashActivity.remoteConfig.b("is_native_google"));
-                        SecurePreferences.putBoolean(splashActivity, "IS_APPLOVIN_NATIVE", splashActivity.remoteConfig.b("is_native_applovin"));
-                        SecurePreferences.putBoolean(splashActivity, "IS_GOOGLE_INTERSTITIAL", splashActivity.remoteConfig.b("is_interstitial_google"));
-                        SecurePreferences.putBoolean(splashActivity, "IS_APPLOVIN_INTERSTITIAL", splashActivity.remoteConfig.b("is_interstitial_applovin"));
-                        SecurePreferences.putBoolean(splashActivity, "IS_UNITY_INTERSTITIAL", splashActivity.remoteConfig.b("is_interstitial_unity"));
-                        SecurePreferences.putBoolean(splashActivity, "IS_GOOGLE_REWARD", splashActivity.remoteConfig.b("is_reward_google"));
-                        SecurePreferences.putBoolean(splashActivity, "IS_APPLOVIN_REWARD", splashActivity.remoteConfig.b("is_reward_applovin"));
-                        SecurePreferences.putBoolean(splashActivity, "IS_UNITY_REWARD", splashActivity.remoteConfig.b("is_reward_unity"));
-                        SecurePreferences.putBoolean(splashActivity, "FAB_AD_BANNER_STATUS_MAIN", splashActivity.remoteConfig.b("fab_ad_banner_status_main"));
+                        MyApplication.instance.fabWebAppData = splashActivity.remoteConfig.getString("fab_web_app_data");
+                        SecurePreferences.putBoolean(splashActivity, "FAB_WEB_DIALOG_SHOW", splashActivity.remoteConfig.getBoolean("fab_web_dialog_show"));
+                        SecurePreferences.putString(splashActivity, "FAB_WEB_ADX_OPEN", splashActivity.remoteConfig.getString("fab_web_adx_open"));
+                        SecurePreferences.putString(splashActivity, "FAB_WEB_ADX_BANNER", splashActivity.remoteConfig.getString("fab_web_adx_banner"));
+                        SecurePreferences.putString(splashActivity, "FAB_WEB_ADX_NATIVE", splashActivity.remoteConfig.getString("fab_web_adx_native"));
+                        SecurePreferences.putString(splashActivity, "FAB_WEB_ADX_REWARDED", splashActivity.remoteConfig.getString("fab_web_adx_rewarded"));
+                        SecurePreferences.putString(splashActivity, "FAB_WEB_ADX_REWARDED_INTERSTITIAL", splashActivity.remoteConfig.getString("fab_web_adx_rewarded_interstitial"));
+                        SecurePreferences.putString(splashActivity, "FAB_WEB_ADX_INTERSTITIAL", splashActivity.remoteConfig.getString("fab_web_adx_interstitial"));
+                        SecurePreferences.putString(splashActivity, "FAB_WEB_APPLOVIN_OPEN", splashActivity.remoteConfig.getString("fab_web_applovin_open"));
+                        SecurePreferences.putString(splashActivity, "FAB_WEB_APPLOVIN_BANNER", splashActivity.remoteConfig.getString("fab_web_applovin_banner"));
+                        SecurePreferences.putString(splashActivity, "FAB_WEB_APPLOVIN_NATIVE", splashActivity.remoteConfig.getString("fab_web_applovin_native"));
+                        SecurePreferences.putString(splashActivity, "FAB_WEB_APPLOVIN_REWARDED", splashActivity.remoteConfig.getString("fab_web_applovin_rewarded"));
+                        SecurePreferences.putString(splashActivity, "FAB_WEB_APPLOVIN_INTERSTITIAL", splashActivity.remoteConfig.getString("fab_web_applovin_interstitial"));
+                        SecurePreferences.putString(splashActivity, "FAB_WEB_APP_VERSION", splashActivity.remoteConfig.getString("fab_web_app_version"));
+                        SecurePreferences.putString(splashActivity, "FAB_WEB_APP_PRIVACY_POLICY", splashActivity.remoteConfig.getString("fab_web_app_privacy_policy"));
+                        SecurePreferences.putString(splashActivity, "FAB_WEB_APP_DEVELOPER", splashActivity.remoteConfig.getString("fab_web_app_developer"));
+                        SecurePreferences.putString(splashActivity, "FAB_WEB_APP_EMAIL", splashActivity.remoteConfig.getString("fab_web_app_email"));
+                        SecurePreferences.putString(splashActivity, "FAB_WEB_DIALOG_TITLE", splashActivity.remoteConfig.getString("fab_web_dialog_title"));
+                        SecurePreferences.putString(splashActivity, "FAB_WEB_DIALOG_APP_LOGO", splashActivity.remoteConfig.getString("fab_web_dialog_app_logo"));
+                        SecurePreferences.putString(splashActivity, "FAB_WEB_DIALOG_APP_BANNER", splashActivity.remoteConfig.getString("fab_web_dialog_app_banner"));
+                        SecurePreferences.putString(splashActivity, "FAB_WEB_DIALOG_APP_NAME", splashActivity.remoteConfig.getString("fab_web_dialog_app_name"));
+                        SecurePreferences.putString(splashActivity, "FAB_WEB_DIALOG_APP_DESCRIPTION", splashActivity.remoteConfig.getString("fab_web_dialog_app_description"));
+                        SecurePreferences.putString(splashActivity, "FAB_WEB_DIALOG_URL", splashActivity.remoteConfig.getString("fab_web_dialog_url"));
+                        SecurePreferences.putBoolean(splashActivity, "fab_ad_banner_status", splashActivity.remoteConfig.getBoolean("fab_ad_banner_status"));
+                        SecurePreferences.putBoolean(splashActivity, "custom_banner_ads_show", splashActivity.remoteConfig.getBoolean("custom_banner_ads_show"));
+                        SecurePreferences.putString(splashActivity, "custom_banner_ads_img", splashActivity.remoteConfig.getString("custom_banner_ads_img"));
+                        SecurePreferences.putString(splashActivity, "custom_banner_ads_url", splashActivity.remoteConfig.getString("custom_banner_ads_url"));
+                        SecurePreferences.putBoolean(splashActivity, "IS_APPOPEN_GOOGLE", splashActivity.remoteConfig.getBoolean("is_appopen_google"));
+                        SecurePreferences.putBoolean(splashActivity, "IS_GOOGLE_BANNER", splashActivity.remoteConfig.getBoolean("is_banner_google"));
+                        SecurePreferences.putBoolean(splashActivity, "IS_APPLOVIN_BANNER", splashActivity.remoteConfig.getBoolean("is_banner_applovin"));
+                        SecurePreferences.putBoolean(splashActivity, "IS_UNITY_BANNER", splashActivity.remoteConfig.getBoolean("is_banner_unity"));
+                        SecurePreferences.putBoolean(splashActivity, "IS_GOOGLE_NATIVE", splashActivity.remoteConfig.getBoolean("is_native_google"));
+                        SecurePreferences.putBoolean(splashActivity, "IS_APPLOVIN_NATIVE", splashActivity.remoteConfig.getBoolean("is_native_applovin"));
+                        SecurePreferences.putBoolean(splashActivity, "IS_GOOGLE_INTERSTITIAL", splashActivity.remoteConfig.getBoolean("is_interstitial_google"));
+                        SecurePreferences.putBoolean(splashActivity, "IS_APPLOVIN_INTERSTITIAL", splashActivity.remoteConfig.getBoolean("is_interstitial_applovin"));
+                        SecurePreferences.putBoolean(splashActivity, "IS_UNITY_INTERSTITIAL", splashActivity.remoteConfig.getBoolean("is_interstitial_unity"));
+                        SecurePreferences.putBoolean(splashActivity, "IS_GOOGLE_REWARD", splashActivity.remoteConfig.getBoolean("is_reward_google"));
+                        SecurePreferences.putBoolean(splashActivity, "IS_APPLOVIN_REWARD", splashActivity.remoteConfig.getBoolean("is_reward_applovin"));
+                        SecurePreferences.putBoolean(splashActivity, "IS_UNITY_REWARD", splashActivity.remoteConfig.getBoolean("is_reward_unity"));
+                        SecurePreferences.putBoolean(splashActivity, "FAB_AD_BANNER_STATUS_MAIN", splashActivity.remoteConfig.getBoolean("fab_ad_banner_status_main"));
                         // The gap is stored as a string exactly as received. Nothing here parses
                         // or validates it.
-                        SecurePreferences.putString(splashActivity, "AD_GAP", splashActivity.remoteConfig.c("ad_gap"));
+                        SecurePreferences.putString(splashActivity, "AD_GAP", splashActivity.remoteConfig.getString("ad_gap"));
                         // Network is checked again because it may have dropped while the fetch
                         // ran.
                         if (MyApplication.instance.isNetworkAvailable()) {
@@ -240,7 +228,7 @@ public class SplashActivity extends AppCompatActivity {
                             androidx.core.view.inputmethod.b consentCallback = new androidx.core.view.inputmethod.b(splashActivity, 16);
                             ConsentDebugSettings debugSettings = new ConsentDebugSettings.Builder(splashActivity).addTestDeviceHashedId("6E743BA133510D3A0D553DD8599B2395").build();
                             ConsentRequestParameters requestParameters = new ConsentRequestParameters.Builder().setConsentDebugSettings(debugSettings).build();
-                            androidx.privacysandbox.ads.adservices.java.internal.a_2 successListener = new androidx.privacysandbox.ads.adservices.java.internal.a_2(splashActivity, 8, consentCallback);
+                            ConsentInformation.OnConsentInfoUpdateSuccessListener successListener = () -> UserMessagingPlatform.loadAndShowConsentFormIfRequired(splashActivity, consentCallback::onConsentGatheringComplete);
                             androidx.core.view.inputmethod.b failureListener = new androidx.core.view.inputmethod.b(consentCallback, 18);
                             // The consent update finishes asynchronously. The check below uses the
                             // consent state stored from earlier runs, and the callback may call

@@ -48,46 +48,11 @@ public class ImageSliderAdapter extends SliderViewAdapter<ImageSliderAdapter.Sli
         SliderAdapterViewHolder sliderAdapterViewHolder = (SliderAdapterViewHolder) viewHolder;
         int imageResId = imageResIds[position];
         View itemView = sliderAdapterViewHolder.a;
-        // The request manager is obtained for the item view itself.
-        RequestManager requestManager = Glide.b(itemView.getContext()).d(itemView);
-        Context managerContext = requestManager.c;
-        Glide glide = requestManager.b;
-        RequestBuilder requestBuilder = new RequestBuilder<>(glide, requestManager, Drawable.class, managerContext);
-        BaseRequestOptions loadOptions = requestBuilder.D(Integer.valueOf(imageResId));
-        Context context = requestBuilder.C;
-        BaseRequestOptions themedOptions = (RequestBuilder) loadOptions.q(context.getTheme());
-
-        // The signature combines the app version with the current night mode
-        String packageName = context.getPackageName();
-        // Version keys are cached per package name in a shared concurrent map, so the package
-        // lookup runs at most once per package while that entry exists.
-        ConcurrentHashMap packageKeys = ApplicationVersionSignature.a;
-        Key key = (Key) packageKeys.get(packageName);
-        // For versionCode 12 the key is "12". If package info cannot be resolved, a random UUID is
-        // used instead, so that key matches nothing cached under another key.
-        if (key == null) {
-            PackageInfo packageInfo;
-            try {
-                packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            } catch (PackageManager.NameNotFoundException e) {
-                Log.e("AppVersionSignature", "Cannot resolve info for" + context.getPackageName(), e);
-                packageInfo = null;
-            }
-            String version = packageInfo != null ? String.valueOf(packageInfo.versionCode) : UUID.randomUUID().toString();
-            ObjectKey versionKey = new ObjectKey(version);
-            // putIfAbsent returns the value another thread stored first, and every caller then
-            // uses that one key. A null result means our own key was stored.
-            key = (Key) packageKeys.putIfAbsent(packageName, versionKey);
-            if (key == null) {
-                key = versionKey;
-            }
-        }
-        // Masking with 0x30 keeps only the night-mode bits of uiMode. For example, 0x21 becomes
-        // 0x20. Switching night mode therefore changes the signature, and cached images made under
-        // the other mode are not reused.
-        int nightMode = context.getResources().getConfiguration().uiMode & 0x30;
-        BaseRequestOptions signedOptions = (RequestBuilder) themedOptions.o(new AndroidResourceSignature(nightMode, key));
-        ((RequestBuilder) signedOptions.l(DownsampleStrategy.a, new FitCenter(), true)).A(sliderAdapterViewHolder.imageView);
+        // The request manager is obtained for the item view itself. A resource id is loaded under a
+        // signature of the app version and the night mode, so switching night mode does not reuse
+        // images cached under the other mode.
+        RequestManager requestManager = Glide.with(itemView);
+        requestManager.load(Integer.valueOf(imageResId)).fitCenter().into(sliderAdapterViewHolder.imageView);
     }
 
     @Override

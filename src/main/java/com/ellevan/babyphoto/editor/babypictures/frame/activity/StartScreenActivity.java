@@ -1,0 +1,56 @@
+package com.ellevan.babyphoto.editor.babypictures.frame.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.ellevan.babyphoto.editor.babypictures.frame.MyApplication;
+import com.ellevan.babyphoto.editor.babypictures.frame.R;
+import com.ellevan.babyphoto.editor.babypictures.frame.adapter.ImageSliderAdapter;
+import com.smarteist.autoimageslider.SliderView;
+
+/**
+ * The start screen that the splash, the album and the editor return to: a slider of pictures and
+ * the ways into the app (templates, backgrounds, the album and the collage).
+ */
+public class StartScreenActivity extends AppCompatActivity {
+    public SliderView imageSlider;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_start_screen);
+        imageSlider = findViewById(R.id.imageSlider);
+        ImageSliderAdapter sliderAdapter = new ImageSliderAdapter();
+        sliderAdapter.imageResIds = new int[]{R.drawable.start_slide_1, R.drawable.start_slide_2, R.drawable.start_slide_3};
+        imageSlider.setSliderAdapter(sliderAdapter);
+        imageSlider.setScrollTimeInSec(3);
+        imageSlider.startAutoCycle();
+        findViewById(R.id.btnTemplates).setOnClickListener(view -> openList("template"));
+        findViewById(R.id.btnBackgrounds).setOnClickListener(view -> openList("background"));
+        findViewById(R.id.btnAlbum).setOnClickListener(view -> open("activity.MyCreationActivity"));
+        findViewById(R.id.btnCollage).setOnClickListener(view -> openCollage());
+    }
+
+    /** Opens the list of TemplateActivity: "template" for the templates, "background" for the backgrounds. */
+    public void openList(String type) {
+        MyApplication.instance.selectedType = type;
+        // Opened from here, a choice starts a new picture rather than replacing the editor's background.
+        MyApplication.instance.fromEditor = false;
+        open("activity.TemplateActivity");
+    }
+
+    /** Opens the collage screen. */
+    public void openCollage() {
+        open("CollageMode.ActivityProgress");
+    }
+
+    /**
+     * Starts the app's activity of this name (relative to the app's package). The screens behind
+     * the start screen are named rather than linked, so that this screen builds without them.
+     */
+    public void open(String activityName) {
+        startActivity(new Intent().setClassName(this, MyApplication.class.getPackage().getName() + "." + activityName));
+    }
+}
