@@ -1,0 +1,36 @@
+package com.ellevan.babyphoto.editor.babypictures.frame.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.ellevan.babyphoto.editor.babypictures.frame.MyApplication;
+import com.ellevan.babyphoto.editor.babypictures.frame.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartScreenActivityTest {
+    private static final String APP = "com.ellevan.babyphoto.editor.babypictures.frame.";
+
+    private static String clickAndGetStarted(StartScreenActivity activity, int buttonId) {
+        activity.findViewById(buttonId).performClick();
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void buttonsOpenTheirScreens() {
+        StartScreenActivity activity = Robolectric.buildActivity(StartScreenActivity.class).setup().get();
+        MyApplication.instance.fromEditor = true;
+
+        assertEquals(APP + "activity.TemplateActivity", clickAndGetStarted(activity, R.id.btnTemplates));
+        assertEquals("template", MyApplication.instance.selectedType);
+        assertEquals(false, MyApplication.instance.fromEditor);
+        assertEquals(APP + "activity.TemplateActivity", clickAndGetStarted(activity, R.id.btnBackgrounds));
+        assertEquals("background", MyApplication.instance.selectedType);
+        assertEquals(APP + "activity.MyCreationActivity", clickAndGetStarted(activity, R.id.btnAlbum));
+        assertEquals(APP + "CollageMode.ActivityProgress", clickAndGetStarted(activity, R.id.btnCollage));
+    }
+}
