@@ -52,8 +52,16 @@ public class AppStart {
         while (number < 10 && (next = nextStartedActivity(12000)) != null) {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             screen = Robolectric.buildActivity(type, next).setup().get();
-            runUntil(() -> false, 2000);
+            settle();
             shot(screen.getWindow().getDecorView(), number++, type.getSimpleName());
+        }
+    }
+
+    /** Gives the screen two seconds, of the looper's clock and of real time, to load its pictures. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            runUntil(() -> false, 50);
+            Thread.sleep(50);
         }
     }
 
