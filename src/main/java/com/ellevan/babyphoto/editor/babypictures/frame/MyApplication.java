@@ -124,6 +124,20 @@ public class MyApplication extends Application {
     }
 
     // issue 10: ads, methods
+    /**
+     * The screens' banner slot: with the splash's AppLovin banner flag on, a banner is loaded into
+     * the container and the shimmer shows until it is displayed; with it off the slot stays empty
+     * and hidden.
+     */
+    public void loadBanner(Activity activity, android.widget.FrameLayout adContainer,
+                           com.facebook.shimmer.ShimmerFrameLayout shimmer) {
+        if (com.ellevan.babyphoto.editor.babypictures.frame.utils.SecurePreferences.getBoolean2(activity, "IS_APPLOVIN_BANNER", false)) {
+            new com.ellevan.babyphoto.editor.babypictures.frame.ads.al.MaxBannerAdHelper(activity, adContainer, shimmer);
+        } else {
+            shimmer.setVisibility(android.view.View.GONE);
+            adContainer.setVisibility(android.view.View.GONE);
+        }
+    }
 
     public static void dismissLoading() {
         Dialog dialog = instance.progressDialog;

@@ -24,7 +24,7 @@ public class MaxBannerAdHelper {
 
         // Any setup exception is printed and swallowed, so the caller continues without a banner.
         try {
-            shimmerTop.b();
+            shimmerTop.startShimmer();
 
             SharedPreferences sharedFrame;
             String firebaseIDFrame = "";

@@ -2,6 +2,7 @@ package com.ellevan.babyphoto.editor.babypictures.frame.ads.al;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
@@ -42,10 +43,10 @@ public class MaxInterstitialAdHelper {
     }
 
     public void loadAd() {
-        // With an empty id this returns before interstitialAd is created, so showAd needs an
-        // earlier loadAd that found an id.
+        // With an empty id this reports a failed load and returns before interstitialAd is created,
+        // so showAd shows nothing.
         String interId = ""+ SecurePreferences.getString2(activity, "FAB_WEB_APPLOVIN_INTERSTITIAL", "");
-        if (interId.equals("")) return;
+        if (interId.equals("")) { listener.onAdFailedToLoad(); return; }
 
         interstitialAd = new MaxInterstitialAd(interId, activity);
         interstitialAd.setListener(new MaxAdListener() {
@@ -85,7 +86,12 @@ public class MaxInterstitialAdHelper {
             }
 
             @Override
-            public void onAdDisplayFailed(MaxAd ad, MaxError error) {}
+            public void onAdDisplayFailed(MaxAd ad, MaxError error) {
+                if (loadingDialog != null && loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
+                    loadingDialog = null;
+                }
+            }
         });
         interstitialAd.loadAd();
     }
@@ -94,7 +100,7 @@ public class MaxInterstitialAdHelper {
      * If no ad is ready, nothing is shown and no listener callback fires.
      */
     public void showAd() {
-        if (interstitialAd.isReady()) {
+        if (interstitialAd != null && interstitialAd.isReady()) {
             loadingDialog = new Dialog(activity);
             loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             loadingDialog.setContentView(R.layout.ad_loading_dialog);
@@ -106,6 +112,36 @@ public class MaxInterstitialAdHelper {
             loadingText.setText("Loading..");
             loadingDialog.show();
             interstitialAd.showAd();
+        }
+    }
+
+    /**
+     * The editor's way to show the ad: only when the splash's interstitial flag is on and the gap
+     * has passed. Returns whether the ad is shown.
+     */
+    public boolean showAdAfterGap() {
+        if (!SecurePreferences.getBoolean2(activity, "IS_APPLOVIN_INTERSTITIAL", false)) return false;
+        if (!isAdGapPassed(activity) || interstitialAd == null || !interstitialAd.isReady()) return false;
+        showAd();
+        return true;
+    }
+
+    /**
+     * True when the remote AD_GAP, in seconds, has passed since LAST_AD_LOAD_TIME, which the editor
+     * stores in milliseconds when an ad is dismissed; always true before the first ad.
+     */
+    public static boolean isAdGapPassed(Context context) {
+        long gapMillis = storedNumber(context, "AD_GAP") * 1000L;
+        long lastAdTime = storedNumber(context, "LAST_AD_LOAD_TIME");
+        return System.currentTimeMillis() - lastAdTime >= gapMillis;
+    }
+
+    /** The stored setting as a number; 0 when it is unset or not a number (no gap, no earlier ad). */
+    private static long storedNumber(Context context, String key) {
+        try {
+            return Long.parseLong(SecurePreferences.getString2(context, key, "0").trim());
+        } catch (NumberFormatException e) {
+            return 0L;
         }
     }
 }

@@ -52,7 +52,7 @@ public class MaxNativeAdHelper {
             nativeAdLoader.setNativeAdListener(new MaxNativeAdListener() {
                 @Override
                 public void onNativeAdLoaded(final MaxNativeAdView ad, final MaxAd maxAd) {
-                    shimmerLayout.c();
+                    shimmerLayout.stopShimmer();
                     shimmerLayout.setVisibility(View.GONE);
                     // The previous ad is destroyed before the reference is replaced, so at most
                     // one loaded ad is held.
@@ -67,7 +67,7 @@ public class MaxNativeAdHelper {
 
                 @Override
                 public void onNativeAdLoadFailed(final String adUnitId, final MaxError error) {
-                    shimmerLayout.c();
+                    shimmerLayout.stopShimmer();
                     shimmerLayout.setVisibility(View.GONE);
                 }
 
