@@ -13,6 +13,8 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,6 +46,7 @@ import com.ellevan.babyphoto.editor.babypictures.frame.Retrofit.ApiClient;
 import com.ellevan.babyphoto.editor.babypictures.frame.Retrofit.ApiInterface;
 import com.ellevan.babyphoto.editor.babypictures.frame.View.CutView;
 import com.ellevan.babyphoto.editor.babypictures.frame.adapter.MyPagerAdapter_background;
+import com.ellevan.babyphoto.editor.babypictures.frame.ads.al.MaxInterstitialAdHelper;
 import com.ellevan.babyphoto.editor.babypictures.frame.adapter.StickerAdapterOnline;
 import com.ellevan.babyphoto.editor.babypictures.frame.fragment.BackgroundFragment;
 import com.ellevan.babyphoto.editor.babypictures.frame.model.CatData;
@@ -115,6 +118,7 @@ public class ImageEditorActivity extends AppCompatActivity {
     public Dialog saveDialog;
     public MediaScannerConnection mediaScanner;
     public boolean adLoading;
+    public MaxInterstitialAdHelper interstitialAd;
     /** True while the background list of TemplateActivity is open for this editor. */
     public boolean pickingBackground;
 
@@ -174,7 +178,7 @@ public class ImageEditorActivity extends AppCompatActivity {
         MyApplication.dismissLoading();
 
         findViewById(R.id.editorBack).setOnClickListener(v -> discardDialog.show());
-        findViewById(R.id.editorSave).setOnClickListener(v -> showSaveDialog());
+        findViewById(R.id.editorSave).setOnClickListener(v -> onSaveClicked());
         findViewById(R.id.toolSticker).setOnClickListener(v -> showPicker(stickerRecycler));
         findViewById(R.id.toolBackground).setOnClickListener(v -> showBackgrounds());
         findViewById(R.id.moreBackgrounds).setOnClickListener(v -> openBackgroundList());
@@ -208,10 +212,13 @@ public class ImageEditorActivity extends AppCompatActivity {
         ApiClient.getRetrofit().create(ApiInterface.class).getStickerCategories().enqueue(new ImageEditorActivity$37(this));
 
         discardDialog = dialog(R.layout.dialog_editor_discard);
-        // until StartScreenActivity lands: discardDialog.findViewById(R.id.discardYes).setOnClickListener(new ImageEditorActivity$39(this));
+        discardDialog.findViewById(R.id.discardYes).setOnClickListener(new ImageEditorActivity$39(this));
         discardDialog.findViewById(R.id.discardNo).setOnClickListener(new ImageEditorActivity$40(this));
         optionsDialog = dialog(R.layout.dialog_editor_saved);
         optionsDialog.findViewById(R.id.savedOk).setOnClickListener(new ImageEditorActivity$43(this));
+
+        interstitialAd = new MaxInterstitialAdHelper(this, new ImageEditorActivity$50(this));
+        interstitialAd.loadAd();
     }
 
     @Override
@@ -322,6 +329,17 @@ public class ImageEditorActivity extends AppCompatActivity {
         app.fromEditor = true;
         pickingBackground = true;
         startActivity(new Intent(this, TemplateActivity.class));
+    }
+
+    /** Shows the interstitial, when its gap has passed, and the save dialog. */
+    public void onSaveClicked() {
+        if (!adLoading) {
+            adLoading = true;
+            interstitialAd.showAdAfterGap();
+            // a second tap within the second shows no second ad
+            new Handler(Looper.getMainLooper()).postDelayed(new ImageEditorActivity$36(this), 1000);
+        }
+        showSaveDialog();
     }
 
     public void showSaveDialog() {

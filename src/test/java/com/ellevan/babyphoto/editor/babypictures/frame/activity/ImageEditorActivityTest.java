@@ -6,17 +6,24 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.providers.media.MediaProvider;
 
 import com.ellevan.babyphoto.editor.babypictures.frame.MyApplication;
 import com.ellevan.babyphoto.editor.babypictures.frame.R;
@@ -257,5 +264,41 @@ public class ImageEditorActivityTest {
         int pixel = after.getPixel(side / 2, side / 2);
         assertNotEquals(Color.RED, pixel);
         assertTrue(Color.blue(pixel) > 0 && Color.red(pixel) > 0);
+    }
+
+    @Test
+    public void discardGoesBackToTheStartScreen() {
+        ImageEditorActivity activity = openAfterCutOut();
+        activity.onBackPressed();
+        assertTrue(activity.discardDialog.isShowing());
+        activity.discardDialog.findViewById(R.id.discardYes).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StartScreenActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+        assertFalse(MyApplication.instance.isEditing);
+    }
+
+    @Test
+    public void saveWritesTheAlbumPictureAtDoubleSizeAsJpeg() throws Exception {
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
+        ImageEditorActivity activity = openAfterCutOut();
+        activity.findViewById(R.id.editorSave).performClick();
+        idle();
+        TextView doubled = activity.saveDialog.findViewById(R.id.sizeDouble);
+        assertEquals("720 x 720", doubled.getText().toString());
+        activity.saveDialog.findViewById(R.id.formatJpeg).performClick();
+        activity.saveDialog.findViewById(R.id.saveDouble).performClick();
+        waitFor(() -> activity.optionsDialog.isShowing());
+        try (Cursor cursor = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.RELATIVE_PATH,
+                        MediaStore.Images.Media.MIME_TYPE}, null, null, null)) {
+            assertEquals(1, cursor.getCount());
+            cursor.moveToFirst();
+            assertTrue(cursor.getString(1).startsWith("DCIM/" + activity.getString(R.string.app_name)));
+            assertEquals("image/jpeg", cursor.getString(2));
+            Bitmap saved = BitmapFactory.decodeFile(cursor.getString(0));
+            assertEquals(720, saved.getWidth());
+            assertEquals(720, saved.getHeight());
+        }
     }
 }
