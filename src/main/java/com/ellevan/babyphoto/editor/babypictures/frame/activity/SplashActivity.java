@@ -125,7 +125,7 @@ public class SplashActivity extends AppCompatActivity {
     public final void onResume() {
         super.onResume();
         // This runs on every resume, so config is fetched again each time the splash returns to
-        // the foreground. Without network, nothing is fetched and no launch is scheduled here.
+        // the foreground. Without network, nothing is fetched and handleNoNetwork takes over.
         if (MyApplication.instance.isNetworkAvailable()) {
             FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
             this.remoteConfig = config;
