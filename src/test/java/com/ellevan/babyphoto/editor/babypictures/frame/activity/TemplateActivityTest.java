@@ -141,15 +141,20 @@ public class TemplateActivityTest {
     }
 
     @Test
-    public void secondOpenShowsCacheAndGoesOnWithTheNextPage() {
+    public void secondOpenShowsCacheAndGoesOnWithTheNextPage() throws InterruptedException {
         for (String type : new String[]{"background", "template"}) {
             TemplateActivity first = open(type);
             waitFor(() -> count(first) == 6);
             controller.pause().stop().destroy();
 
+            // with the server gone, the list still comes from the cache, and no request fails
+            useServer("http://127.0.0.1:1/");
             TemplateActivity second = open(type);
-            // shown by onCreate from the cache, before any answer
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
             assertEquals(6, count(second));
+            assertNull(ShadowToast.getLatestToast());
+            useServer(System.getProperty("content.server.url"));
             scrollToEnd(second, 8);
             assertEquals(type, 8, count(second));
             controller.pause().stop().destroy();
