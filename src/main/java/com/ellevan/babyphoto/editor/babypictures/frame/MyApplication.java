@@ -67,9 +67,6 @@ public class MyApplication extends Application {
     }
 
     // issue 4: templates
-    /** Stands in for the ads issue's banner until it lands; the lead drops this one at that merge. */
-    public void loadBanner(Activity activity, android.widget.FrameLayout frameLayout, com.facebook.shimmer.ShimmerFrameLayout shimmerLayout) {
-    }
 
     // issue 5: cut-out
 
