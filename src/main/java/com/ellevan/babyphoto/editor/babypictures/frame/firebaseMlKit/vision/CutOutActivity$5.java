@@ -3,7 +3,8 @@ package com.ellevan.babyphoto.editor.babypictures.frame.firebaseMlKit.vision;
 import com.ellevan.babyphoto.editor.babypictures.frame.MyApplication;
 
 /**
- * Shows the progress dialog of the application's shared dialog host.
+ * Hands the cut-out kept in the application to the open editor, unless the editor took it when it
+ * came back to the front, then closes the loading dialog.
  */
 class CutOutActivity$5 implements Runnable {
     public CutOutActivity$5() {
@@ -11,6 +12,11 @@ class CutOutActivity$5 implements Runnable {
 
     @Override
     public final void run() {
-        MyApplication.instance.dialogHost.progressDialog.show();
+        MyApplication app = MyApplication.instance;
+        if (app.cutOutBitmap != null) {
+            app.editorActivity.addCutOutBitmap(app.cutOutBitmap);
+            app.cutOutBitmap = null;
+        }
+        MyApplication.dismissLoading();
     }
 }

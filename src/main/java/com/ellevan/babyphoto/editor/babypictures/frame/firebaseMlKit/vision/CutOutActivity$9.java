@@ -27,7 +27,7 @@ class CutOutActivity$9 implements OnSuccessListener<MLImageSegmentation> {
       (new WeakReference<DrawView>(activity.drawView)).get().undoButton.setEnabled(true);
       // Clicking the options layout runs its mode listener as if it were tapped.
       activity.sourceOptionsLayout.performClick();
-      MyApplication.notifyProcessingDone();
+      MyApplication.dismissLoading();
     } 
   }
 }

@@ -103,10 +103,10 @@ public class CutOutActivity extends AppCompatActivity implements ImageSegmentati
    * Turns off three flags on the gesture view's controller settings.
    */
   public final void configureGestureController() {
-    Settings settings = gestureView.getController().E;
-    settings.r = false;
-    settings.t = false;
-    settings.w = false;
+    Settings settings = gestureView.getController().getSettings();
+    settings.setPanEnabled(false);
+    settings.setZoomEnabled(false);
+    settings.setDoubleTapEnabled(false);
   }
 
   /**
@@ -132,8 +132,8 @@ public class CutOutActivity extends AppCompatActivity implements ImageSegmentati
       return;
     // Strokes from the previous image are cleared under the view's lock before the new bitmap is
     // set.
-    synchronized (drawView.lock) {
-      drawView.paths.clear();
+    synchronized (drawView.drawLock) {
+      drawView.graphics.clear();
     }
     drawView.postInvalidate();
     if (maxWidth == null) {
@@ -381,8 +381,8 @@ public class CutOutActivity extends AppCompatActivity implements ImageSegmentati
     }
     imageUri = null;
     if (drawView != null) {
-      synchronized (drawView.lock) {
-        drawView.paths.clear();
+      synchronized (drawView.drawLock) {
+        drawView.graphics.clear();
       }
       drawView.postInvalidate();
       drawView = null;

@@ -147,15 +147,14 @@ public final class CutOutModeListener implements View.OnClickListener {
                     eraseButton.setActivated(false);
                     lassoButton.setActivated(false);
 
-                    Settings settings = activity.gestureView.getController().E;
-                    settings.i = (float) 4;
-                    settings.j = -1;
-                    settings.r = true;
-                    settings.t = true;
-                    settings.w = true;
-                    settings.l = 0.0F;
-                    settings.m = 0.0F;
-                    settings.k = (float) 2;
+                    Settings settings = activity.gestureView.getController().getSettings();
+                    settings.setMaxZoom((float) 4);
+                    settings.setDoubleTapZoom(-1);
+                    settings.setPanEnabled(true);
+                    settings.setZoomEnabled(true);
+                    settings.setDoubleTapEnabled(true);
+                    settings.setOverscrollDistance(0.0F, 0.0F);
+                    settings.setOverzoomFactor((float) 2);
                 }
                 return;
         }

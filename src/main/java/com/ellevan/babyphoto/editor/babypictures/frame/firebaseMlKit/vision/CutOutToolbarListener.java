@@ -58,7 +58,7 @@ public final class CutOutToolbarListener implements View.OnClickListener {
                         MyApplication myApplication = MyApplication.instance;
                         myApplication.cutOutBitmap = activity.captureDrawingBitmap();
 
-                        if (((ViewGroup) ImageEditorActivity.activeCutView.getParent()) != null) {
+                        if (ImageEditorActivity.activeCutView != null && ((ViewGroup) ImageEditorActivity.activeCutView.getParent()) != null) {
                             Handler handler = new Handler(Looper.getMainLooper());
                             // The bitmap is handed over 500 ms later by a posted task while the
                             // active cut view still has a parent.
@@ -68,6 +68,8 @@ public final class CutOutToolbarListener implements View.OnClickListener {
                             // This captures the drawing a second time instead of reusing
                             // cutOutBitmap.
                             MyApplication.instance.editorActivity.addCutOutBitmap(activity.captureDrawingBitmap() );
+                            // Handed over: the editor must not take it again when it comes back.
+                            myApplication.cutOutBitmap = null;
                         }
                         activity.finish();
                     } catch (Exception e2) {

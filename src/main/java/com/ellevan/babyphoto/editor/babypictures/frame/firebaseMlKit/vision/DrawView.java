@@ -206,6 +206,18 @@ public class DrawView extends View {
         canvas.restore();
     }
 
+    /**
+     * Where onDraw shows the bitmap: fitted inside the view, keeping its proportions, and centred.
+     */
+    private RectF shownRect() {
+        float bitmapAspectRatio = bitmap.getWidth() / (float) bitmap.getHeight();
+        float width = Math.min(getWidth(), (int) (getHeight() * bitmapAspectRatio));
+        float height = Math.min(getHeight(), (int) (getWidth() / bitmapAspectRatio));
+        float left = (int) ((getWidth() - width) / 2);
+        float top = (int) ((getHeight() - height) / 2);
+        return new RectF(left, top, left + width, top + height);
+    }
+
     public void setAction(DrawViewAction action) {
         this.action = action;
     }
@@ -323,8 +335,8 @@ public class DrawView extends View {
 
                 if (this.lassoDrawing) {
                     this.lassoDrawing = false;
-                    // Two entries are pushed: this one holds the bitmap before the crop, the later
-                    // one holds the result. Both share lassoPath, which is reset below.
+                    // The entry holds the bitmap before the crop, which undo brings back. It shares
+                    // lassoPath, which is reset below.
                     undoStack.push(new Pair<>(new Pair<>(lassoPath, lassoPaint), bitmap));
                     undoButton.setEnabled(true);
 
@@ -332,13 +344,16 @@ public class DrawView extends View {
                     lassoPath.computeBounds(bounds, true);
                     Bitmap outputBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas(outputBitmap);
+                    // The path is in view pixels: it is mapped onto the bitmap where onDraw shows it.
+                    Matrix toBitmap = new Matrix();
+                    toBitmap.setRectToRect(shownRect(), new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()), Matrix.ScaleToFit.FILL);
+                    lassoPath.transform(toBitmap);
                     // Only pixels inside the lasso are copied, so everything outside becomes
                     // transparent in the new bitmap.
                     canvas.clipPath(lassoPath, Region.Op.INTERSECT);
                     canvas.drawBitmap(bitmap, 0, 0, null);
                     bitmap = outputBitmap;
 
-                    undoStack.push(new Pair<>(new Pair<>(lassoPath, lassoPaint), bitmap));
                     invalidate();
                     lassoPath.reset();
 
