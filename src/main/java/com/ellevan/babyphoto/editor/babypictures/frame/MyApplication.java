@@ -67,10 +67,19 @@ public class MyApplication extends Application {
     }
 
     // issue 4: templates
+    /** Stands in for the ads issue's banner until it lands; the lead drops this one at that merge. */
+    public void loadBanner(Activity activity, android.widget.FrameLayout frameLayout, com.facebook.shimmer.ShimmerFrameLayout shimmerLayout) {
+    }
 
     // issue 5: cut-out
 
     // issue 6: editor
+    /** The content server asks for no sign-in: every visitor shares one guest session, whose token lets the lists load. */
+    public static Session session = new Session();
+
+    public static class Session {
+        public String authToken = "guest";
+    }
 
     // issue 7: text
 
