@@ -1,6 +1,7 @@
 package com.ellevan.babyphoto.editor.babypictures.frame.adapter;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
@@ -11,10 +12,10 @@ import java.util.ArrayList;
  */
 public class MyPagerAdapter_background extends FragmentPagerAdapter {
 
-    private ArrayList<Fragment> fragments;
+    public ArrayList<Fragment> fragments;
 
-    protected MyPagerAdapter_background() {
-        super(null);
+    public MyPagerAdapter_background(FragmentManager fm) {
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
     }
 
     @Override
