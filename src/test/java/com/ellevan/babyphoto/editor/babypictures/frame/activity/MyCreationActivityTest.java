@@ -5,25 +5,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import org.robolectric.RuntimeEnvironment;
 
 import com.android.providers.media.MediaProvider;
+import com.ellevan.babyphoto.editor.babypictures.frame.MyApplication;
 import com.ellevan.babyphoto.editor.babypictures.frame.R;
-import com.ellevan.babyphoto.editor.babypictures.frame.utils.FileUtilsNew;
 import com.jsibbold.zoomage.ZoomageView;
 
 import org.junit.Before;
@@ -49,23 +47,33 @@ public class MyCreationActivityTest {
     }
 
     @Test
-    public void albumListsSavedPicturesNewestFirstAndPreviewOpensTheTappedOne() throws Exception {
-        String album = "DCIM/" + RuntimeEnvironment.getApplication().getString(R.string.app_name);
-        String png = save("first", "image/png", Bitmap.CompressFormat.PNG, 120, 90, Color.RED, album);
+    public void picturesSavedFromTheEditorShowInTheAlbumNewestFirstAndOpenInThePreview() throws Exception {
+        Bitmap background = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        background.eraseColor(Color.RED);
+        MyApplication.instance.backgroundBitmap = background;
+        ImageEditorActivity editor = Robolectric.buildActivity(ImageEditorActivity.class).setup().get();
+        int width = editor.drawingLayout.getWidth();
+        int height = editor.drawingLayout.getHeight();
+        save(editor, R.id.formatPng, R.id.saveNormal);
+        assertEquals(2 * width + " x " + 2 * height,
+                ((TextView) editor.saveDialog.findViewById(R.id.sizeDouble)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        String jpeg = save("second", "image/jpeg", Bitmap.CompressFormat.JPEG, 240, 180, Color.BLUE, album);
-        save("elsewhere", "image/png", Bitmap.CompressFormat.PNG, 10, 10, Color.GREEN, "Pictures");
-        assertPicture(png, "image/png", 120, 90);
-        assertPicture(jpeg, "image/jpeg", 240, 180);
+        save(editor, R.id.formatJpeg, R.id.saveDouble);
+        // another app's picture, outside the album's folder
+        ContentValues elsewhere = new ContentValues();
+        elsewhere.put(MediaStore.MediaColumns.DISPLAY_NAME, "elsewhere.png");
+        elsewhere.put(MediaStore.MediaColumns.RELATIVE_PATH, "Pictures/");
+        editor.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, elsewhere);
 
         MyCreationActivity activity = Robolectric.buildActivity(MyCreationActivity.class).setup().get();
         waitFor(() -> activity.adapter != null);
         assertEquals(2, activity.adapter.getItemCount());
-        assertEquals(jpeg, activity.adapter.filePaths.get(0).getPath());
-        assertEquals(png, activity.adapter.filePaths.get(1).getPath());
+        String jpeg = activity.adapter.filePaths.get(0).getPath();
+        assertPicture(jpeg, "image/jpeg", 2 * width, 2 * height);
+        assertPicture(activity.adapter.filePaths.get(1).getPath(), "image/png", width, height);
         waitFor(() -> activity.recyclerView.getChildCount() == 2);
         RecyclerView.ViewHolder newest = activity.recyclerView.findViewHolderForAdapterPosition(0);
-        waitFor(() -> ((android.widget.ImageView) newest.itemView.findViewById(R.id.album_image)).getDrawable() != null);
+        waitFor(() -> ((ImageView) newest.itemView.findViewById(R.id.album_image)).getDrawable() != null);
         screenshot(activity, "album");
 
         newest.itemView.performClick();
@@ -79,7 +87,7 @@ public class MyCreationActivityTest {
         int[] at = new int[2];
         zoomage.getLocationInWindow(at);
         int middle = shown.getPixel(at[0] + zoomage.getWidth() / 2, at[1] + zoomage.getHeight() / 2);
-        assertTrue(Color.blue(middle) > 240 && Color.red(middle) < 16);
+        assertTrue(Color.red(middle) > 240 && Color.blue(middle) < 16);
     }
 
     @Test
@@ -90,21 +98,14 @@ public class MyCreationActivityTest {
         assertEquals("Opps! No Item Found", ((TextView) activity.findViewById(R.id.txtWallpaper)).getText().toString());
     }
 
-    /** Saves a plain picture into the gallery as a device does on Q and later; returns its file, as the album finds it. */
-    private static String save(String name, String mime, Bitmap.CompressFormat format, int width, int height,
-                               int color, String folder) throws Exception {
-        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
-        values.put(MediaStore.MediaColumns.MIME_TYPE, mime);
-        values.put(MediaStore.MediaColumns.RELATIVE_PATH, folder);
-        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (OutputStream out = resolver.openOutputStream(uri)) {
-            bitmap.compress(format, 100, out);
-        }
-        return FileUtilsNew.getPathFromUri(RuntimeEnvironment.getApplication(), uri);
+    /** Saves the editor's picture through its save dialog, in a format and at a size. */
+    private static void save(ImageEditorActivity editor, int format, int size) {
+        editor.findViewById(R.id.editorSave).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.saveDialog.findViewById(format).performClick();
+        editor.saveDialog.findViewById(size).performClick();
+        waitFor(() -> editor.optionsDialog.isShowing());
+        editor.optionsDialog.findViewById(R.id.savedOk).performClick();
     }
 
     private static void assertPicture(String path, String mime, int width, int height) {
