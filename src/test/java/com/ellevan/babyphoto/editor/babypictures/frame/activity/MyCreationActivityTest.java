@@ -91,11 +91,12 @@ public class MyCreationActivityTest {
     }
 
     @Test
-    public void emptyAlbumShowsItsMessage() {
+    public void emptyAlbumShowsItsMessage() throws Exception {
         MyCreationActivity activity = Robolectric.buildActivity(MyCreationActivity.class).setup().get();
         waitFor(() -> activity.adapter != null);
         assertEquals(0, activity.adapter.getItemCount());
         assertEquals("Opps! No Item Found", ((TextView) activity.findViewById(R.id.txtWallpaper)).getText().toString());
+        screenshot(activity, "album-empty");
     }
 
     /** Saves the editor's picture through its save dialog, in a format and at a size. */
