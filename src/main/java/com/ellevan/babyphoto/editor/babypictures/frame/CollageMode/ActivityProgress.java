@@ -172,11 +172,11 @@ public class ActivityProgress extends AppCompatActivity implements View.OnClickL
                 // Replaces the image of the selected piece with the loaded bitmap
                 target = new Target() {
                     @Override
-                    public final void a() {
+                    public final void onBitmapFailed(Exception e, Drawable errorDrawable) {
                     }
 
                     @Override
-                    public final void b(Bitmap loaded) {
+                    public final void onBitmapLoaded(Bitmap loaded, Picasso.LoadedFrom from) {
                         PuzzleView puzzleView = ActivityProgress.this.puzzleView;
                         puzzleView.getClass();
                         BitmapDrawable bitmapDrawable = new BitmapDrawable(puzzleView.getResources(), loaded);
@@ -196,16 +196,16 @@ public class ActivityProgress extends AppCompatActivity implements View.OnClickL
                     }
 
                     @Override
-                    public final void c() {
+                    public final void onPrepareLoad(Drawable placeHolderDrawable) {
                     }
                 };
                 uri = "file:///" + path;
                 RequestCreator creator = Picasso.get().load(uri);
-                Request.Builder builder = creator.data;
+                RequestCreator builder = creator;
                 // Decodes to a square of screen width with RGB_565 at 2 bytes per pixel. On a
                 // 1080-pixel-wide screen that is about 2.3 MB, against about 4.7 MB for ARGB_8888.
                 builder.resize(screenWidth, screenWidth);
-                builder.e = true;
+                builder.centerInside();
                 creator.config(Bitmap.Config.RGB_565);
                 creator.into(target);
             } catch (Exception e) {
@@ -398,7 +398,7 @@ public class ActivityProgress extends AppCompatActivity implements View.OnClickL
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(R.layout.import_photo_res_0x79030010);
+        setContentView(R.layout.import_photo);
         this.screenWidth = getResources().getDisplayMetrics().widthPixels;
         if (Showpopup.instance == null) {
             Showpopup.instance = new Showpopup();
@@ -487,7 +487,7 @@ public class ActivityProgress extends AppCompatActivity implements View.OnClickL
                 ActivityProgress.this.onBackPressed();
             }
         });
-        this.puzzleView = (PuzzleView) findViewById(R.id.puzzle_view_res_0x79030001);
+        this.puzzleView = (PuzzleView) findViewById(R.id.puzzle_view);
         this.recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         this.degreeSeekBar = (DegreeSeekBar) findViewById(R.id.degreeSeekBar);
         this.colorSeekBar = (ColorSeekBar) findViewById(R.id.colorSeekBar);
@@ -531,7 +531,7 @@ public class ActivityProgress extends AppCompatActivity implements View.OnClickL
         findViewById(R.id.ll_radian).setOnClickListener(this);
         ((LinearLayout) findViewById(R.id.ll_motiff)).setOnClickListener(this);
         ((LinearLayout) findViewById(R.id.ll_color)).setOnClickListener(this);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(0));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         this.recyclerView.setHasFixedSize(true);
         if (Showpopup.instance == null) {
             Showpopup.instance = new Showpopup();
@@ -606,7 +606,7 @@ public class ActivityProgress extends AppCompatActivity implements View.OnClickL
         this.puzzleView.post(new Runnable() {
             public final void run() {
                 final ArrayList bitmaps = new ArrayList();
-                int count;
+                final int count;
                 // Only min(photoPaths.size(), puzzleLayout.k()) photos are loaded. Extra paths are
                 // ignored, and an empty list starts no loads at all, so no piece is ever added.
                 if (photoPaths.size() > puzzleLayout.k()) {
@@ -618,11 +618,11 @@ public class ActivityProgress extends AppCompatActivity implements View.OnClickL
                 while (i < count) {
                     // Adds the photos to the puzzle once all of them are loaded
                     Target target = new Target() {
-                        public final void a() {
+                        public final void onBitmapFailed(Exception e, Drawable errorDrawable) {
                         }
 
                         @Override
-                        public final void b(Bitmap bitmap) {
+                        public final void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             bitmaps.add(bitmap);
                             // Pieces are added only after the last load arrives. Bitmaps are
                             // appended in the order the loads finish, so the piece order can
@@ -650,14 +650,14 @@ public class ActivityProgress extends AppCompatActivity implements View.OnClickL
                             pendingTargets.remove(this);
                         }
 
-                        public final void c() {
+                        public final void onPrepareLoad(Drawable placeHolderDrawable) {
                         }
                     };
                     RequestCreator creator = Picasso.get().load("file:///" + ((String) photoPaths.get(i)));
                     int size = screenWidth;
-                    Request.Builder builder = creator.data;
+                    RequestCreator builder = creator;
                     builder.resize(size, size);
-                    builder.e = true;
+                    builder.centerInside();
                     creator.config(Bitmap.Config.RGB_565);
                     creator.into(target);
                     // Picasso holds a Target only weakly, so this list keeps each anonymous target
@@ -670,7 +670,7 @@ public class ActivityProgress extends AppCompatActivity implements View.OnClickL
         });
         FrameLayout frameLayout = (FrameLayout) findViewById(R.id.frameLayout);
         ShimmerFrameLayout shimmerFrameLayout = (ShimmerFrameLayout) findViewById(R.id.shimmerBannerContainer);
-        MyApplication.instance.showBannerAd(this, frameLayout, shimmerFrameLayout);
+        MyApplication.instance.loadBanner(this, frameLayout, shimmerFrameLayout);
     }
 
     @Override

@@ -66,9 +66,9 @@ public class CropAdpt extends RecyclerView.Adapter<CropAdpt.ReyclerViewHolder> {
         // Type 1 loads through Glide with the application context, so the request is not tied to
         // the activity lifecycle. The other types set the drawable directly.
         if (layoutType == 1) {
-            Glide.e(activity.getApplicationContext())
-                    .k(drawables[position])
-                    .A(holder.imageView);
+            Glide.with(activity.getApplicationContext())
+                    .load(drawables[position])
+                    .into(holder.imageView);
         } else {
             holder.imageView.setImageDrawable(drawables[position]);
         }

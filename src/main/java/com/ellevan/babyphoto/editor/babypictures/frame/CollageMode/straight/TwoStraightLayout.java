@@ -37,7 +37,7 @@ public class TwoStraightLayout extends NumberStraightLayout {
     }
 
     @Override
-    public final int getAreaCount() {
+    public final int getThemeCount() {
         return 6;
     }
 }
