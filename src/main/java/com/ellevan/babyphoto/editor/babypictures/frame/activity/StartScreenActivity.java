@@ -41,9 +41,9 @@ public class StartScreenActivity extends AppCompatActivity {
         open("activity.TemplateActivity");
     }
 
-    /** Opens the collage screen. */
+    /** Opens the collage screen, once the user has picked photos and a layout. */
     public void openCollage() {
-        open("CollageMode.ActivityProgress");
+        new com.ellevan.babyphoto.editor.babypictures.frame.CollageMode.CollagePicker(this).pickPhotos();
     }
 
     /**
