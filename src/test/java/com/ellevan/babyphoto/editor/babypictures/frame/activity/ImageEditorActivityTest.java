@@ -24,11 +24,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.providers.media.MediaProvider;
+import com.bumptech.glide.Glide;
 
 import com.ellevan.babyphoto.editor.babypictures.frame.MyApplication;
 import com.ellevan.babyphoto.editor.babypictures.frame.R;
 import com.ellevan.babyphoto.editor.babypictures.frame.View.CutView;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +54,12 @@ public class ImageEditorActivityTest {
     @BeforeClass
     public static void startServer() {
         ContentServer.start();
+    }
+
+    /** Glide keeps its engine in a static; each test's application gets a fresh one. */
+    @After
+    public void tearDownGlide() {
+        Glide.tearDown();
     }
 
     /** The editor as a cut-out opens it: a blue background, a front layer with a green band, a red cut-out. */
