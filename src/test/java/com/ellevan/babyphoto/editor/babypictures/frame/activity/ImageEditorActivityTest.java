@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -28,7 +30,10 @@ import com.bumptech.glide.Glide;
 
 import com.ellevan.babyphoto.editor.babypictures.frame.MyApplication;
 import com.ellevan.babyphoto.editor.babypictures.frame.R;
+import com.ellevan.babyphoto.editor.babypictures.frame.Retrofit.ApiClient;
 import com.ellevan.babyphoto.editor.babypictures.frame.View.CutView;
+import com.ellevan.babyphoto.editor.babypictures.frame.fragment.BackgroundFragment;
+import com.ellevan.babyphoto.editor.babypictures.frame.fragment.StickerFragment;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -38,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,10 +62,11 @@ public class ImageEditorActivityTest {
         ContentServer.start();
     }
 
-    /** Glide keeps its engine in a static; each test's application gets a fresh one. */
+    /** Glide and the API client keep their engines in statics; each test gets fresh ones (and fresh connections). */
     @After
-    public void tearDownGlide() {
+    public void tearDownClients() {
         Glide.tearDown();
+        ApiClient.retrofit = null;
     }
 
     /** The editor as a cut-out opens it: a blue background, a front layer with a green band, a red cut-out. */
@@ -75,6 +82,7 @@ public class ImageEditorActivityTest {
         app.frontBitmap = front;
         app.cutOutBitmap = solid(120, 160, Color.RED);
         ImageEditorActivity activity = Robolectric.buildActivity(ImageEditorActivity.class).setup().get();
+        current = activity;
         idle();
         return activity;
     }
@@ -85,8 +93,20 @@ public class ImageEditorActivityTest {
         return bitmap;
     }
 
+    static ImageEditorActivity current;
+
+    /**
+     * Runs the main looper for a frame. A layout asked for by a list filled from the network is done here when the
+     * looper's frames do not get to it (they stall once an earlier test's activity has gone).
+     */
     static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        View decor = current == null ? null : current.getWindow().getDecorView();
+        if (decor != null && decor.isLayoutRequested()) {
+            decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
+            decor.layout(decor.getLeft(), decor.getTop(), decor.getRight(), decor.getBottom());
+        }
     }
 
     /** Runs the main looper until the condition holds (network, Glide and AsyncTask work on other threads). */
@@ -153,9 +173,9 @@ public class ImageEditorActivityTest {
         activity.findViewById(R.id.toolSticker).performClick();
         waitFor(() -> activity.effectRecycler.getAdapter() != null && activity.effectRecycler.getChildCount() > 1);
         activity.effectRecycler.getChildAt(1).performClick();
-        waitFor(() -> activity.bottomPager.getCurrentItem() == 1 && stickerGrid(activity) != null
-                && stickerGrid(activity).getChildCount() > 0);
-        stickerGrid(activity).getChildAt(0).performClick();
+        waitFor(() -> activity.bottomPager.getCurrentItem() == 1 && grid(activity, StickerFragment.class) != null
+                && grid(activity, StickerFragment.class).getChildCount() > 0);
+        grid(activity, StickerFragment.class).getChildAt(0).performClick();
         waitFor(() -> activity.overlayViews.size() == 1);
         screenshot(activity, "editor-sticker");
         CutView sticker = activity.overlayViews.get(0);
@@ -188,9 +208,10 @@ public class ImageEditorActivityTest {
         assertEquals(null, sticker.getParent());
     }
 
-    static RecyclerView stickerGrid(ImageEditorActivity activity) {
+    /** The grid of the page on show of the sticker or the background pages. */
+    static RecyclerView grid(ImageEditorActivity activity, Class<?> page) {
         for (androidx.fragment.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment.isResumed() && fragment.getView() != null) {
+            if (page.isInstance(fragment) && fragment.isResumed()) {
                 RecyclerView grid = fragment.getView().findViewById(R.id.recyclerView);
                 if (grid.getAdapter() != null) {
                     return grid;
@@ -308,5 +329,26 @@ public class ImageEditorActivityTest {
             assertEquals(720, saved.getWidth());
             assertEquals(720, saved.getHeight());
         }
+    }
+
+    @Test
+    public void backgroundFromTheBackgroundPages() throws Exception {
+        ImageEditorActivity activity = openAfterCutOut();
+        activity.findViewById(R.id.toolBackground).performClick();
+        waitFor(() -> grid(activity, BackgroundFragment.class) != null
+                && grid(activity, BackgroundFragment.class).getChildCount() > 0);
+        screenshot(activity, "editor-backgrounds");
+        grid(activity, BackgroundFragment.class).getChildAt(0).performClick();
+        waitFor(() -> picture(activity).getPixel(4, 4) != Color.BLUE);
+    }
+
+    @Test
+    public void colourFromThePickerBecomesTheBackground() {
+        ImageEditorActivity activity = openAfterCutOut();
+        activity.findViewById(R.id.toolColor).performClick();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(Color.WHITE, picture(activity).getPixel(4, 4));
     }
 }
