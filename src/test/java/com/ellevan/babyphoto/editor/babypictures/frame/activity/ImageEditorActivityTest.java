@@ -20,6 +20,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -87,6 +88,15 @@ public class ImageEditorActivityTest {
         return activity;
     }
 
+    static void forceLayout(View view) {
+        view.forceLayout();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                forceLayout(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
     static Bitmap solid(int w, int h, int color) {
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
@@ -96,13 +106,14 @@ public class ImageEditorActivityTest {
     static ImageEditorActivity current;
 
     /**
-     * Runs the main looper for a frame. A layout asked for by a list filled from the network is done here when the
-     * looper's frames do not get to it (they stall once an earlier test's activity has gone).
+     * Runs the main looper for a frame, and lays the screen out: after the first test the looper's frames no longer
+     * get to the layouts that lists filled from the network ask for.
      */
     static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         View decor = current == null ? null : current.getWindow().getDecorView();
-        if (decor != null && decor.isLayoutRequested()) {
+        if (decor != null && decor.getWidth() > 0) {
+            forceLayout(decor);
             decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
             decor.layout(decor.getLeft(), decor.getTop(), decor.getRight(), decor.getBottom());
