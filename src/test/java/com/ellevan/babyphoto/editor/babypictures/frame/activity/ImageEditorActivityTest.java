@@ -37,7 +37,7 @@ import com.ellevan.babyphoto.editor.babypictures.frame.fragment.BackgroundFragme
 import com.ellevan.babyphoto.editor.babypictures.frame.fragment.StickerFragment;
 
 import org.junit.After;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,9 +58,10 @@ import contentserver.ContentServer;
 @Config(qualifiers = "w360dp-h640dp")
 public class ImageEditorActivityTest {
 
-    @BeforeClass
-    public static void startServer() {
-        ContentServer.start();
+    /** Another test class may have pointed the app elsewhere (an unreachable server, say). */
+    @Before
+    public void pointAtTheServer() {
+        System.setProperty("content.server.url", ContentServer.start());
     }
 
     /** Glide and the API client keep their engines in statics; each test gets fresh ones (and fresh connections). */
