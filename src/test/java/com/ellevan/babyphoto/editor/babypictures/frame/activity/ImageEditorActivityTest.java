@@ -15,12 +15,12 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,16 +53,20 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import contentserver.ContentServer;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class ImageEditorActivityTest {
 
-    /** Another test class may have pointed the app elsewhere (an unreachable server, say). */
+    /** As on a phone, Retrofit answers on the main thread (off Dalvik it would answer on OkHttp's thread). */
     @Before
-    public void pointAtTheServer() {
-        System.setProperty("content.server.url", ContentServer.start());
+    public void useTheServer() {
+        Handler main = new Handler(Looper.getMainLooper());
+        ApiClient.retrofit = new Retrofit.Builder().baseUrl(ContentServer.start()).callbackExecutor(main::post)
+                .addConverterFactory(GsonConverterFactory.create()).build();
     }
 
     /** Glide and the API client keep their engines in statics; each test gets fresh ones (and fresh connections). */
@@ -70,6 +75,8 @@ public class ImageEditorActivityTest {
         Glide.tearDown();
         ApiClient.retrofit = null;
     }
+
+    static ActivityController<ImageEditorActivity> controller;
 
     /** The editor as a cut-out opens it: a blue background, a front layer with a green band, a red cut-out. */
     static ImageEditorActivity openAfterCutOut() {
@@ -83,19 +90,10 @@ public class ImageEditorActivityTest {
         }
         app.frontBitmap = front;
         app.cutOutBitmap = solid(120, 160, Color.RED);
-        ImageEditorActivity activity = Robolectric.buildActivity(ImageEditorActivity.class).setup().get();
-        current = activity;
+        controller = Robolectric.buildActivity(ImageEditorActivity.class).setup();
+        ImageEditorActivity activity = controller.get();
         idle();
         return activity;
-    }
-
-    static void forceLayout(View view) {
-        view.forceLayout();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                forceLayout(((ViewGroup) view).getChildAt(i));
-            }
-        }
     }
 
     static Bitmap solid(int w, int h, int color) {
@@ -104,21 +102,8 @@ public class ImageEditorActivityTest {
         return bitmap;
     }
 
-    static ImageEditorActivity current;
-
-    /**
-     * Runs the main looper for a frame, and lays the screen out: after the first test the looper's frames no longer
-     * get to the layouts that lists filled from the network ask for.
-     */
     static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        View decor = current == null ? null : current.getWindow().getDecorView();
-        if (decor != null && decor.getWidth() > 0) {
-            forceLayout(decor);
-            decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
-            decor.layout(decor.getLeft(), decor.getTop(), decor.getRight(), decor.getBottom());
-        }
     }
 
     /** Runs the main looper until the condition holds (network, Glide and AsyncTask work on other threads). */
@@ -362,5 +347,36 @@ public class ImageEditorActivityTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(Color.WHITE, picture(activity).getPixel(4, 4));
+    }
+
+    @Test
+    public void backgroundListHandsItsPictureBack() {
+        ImageEditorActivity activity = openAfterCutOut();
+        activity.findViewById(R.id.moreBackgrounds).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TemplateActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("background", MyApplication.instance.selectedType);
+        assertTrue(MyApplication.instance.fromEditor);
+        // TemplateActivity stores the picked background and finishes
+        MyApplication.instance.backgroundBitmap = solid(300, 300, Color.YELLOW);
+        MyApplication.instance.frontBitmap = null;
+        controller.pause().resume();
+        Bitmap picture = picture(activity);
+        assertEquals(Color.YELLOW, picture.getPixel(4, 4));
+        assertEquals(Color.YELLOW, picture.getPixel(picture.getWidth() / 2, picture.getHeight() - 2));
+        assertFalse(MyApplication.instance.fromEditor);
+    }
+
+    @Test
+    public void anotherPhotoComesBackFromTheCutOutAsASticker() {
+        ImageEditorActivity activity = openAfterCutOut();
+        activity.findViewById(R.id.toolAddPhoto).performClick();
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+        // the cut-out screen leaves its picture for the open editor and finishes
+        MyApplication.instance.cutOutBitmap = solid(80, 80, Color.MAGENTA);
+        controller.pause().resume();
+        assertEquals(2, activity.cutViews.size());
+        assertEquals(activity.cutViews.get(1), ImageEditorActivity.activeCutView);
+        assertEquals(null, MyApplication.instance.cutOutBitmap);
     }
 }
