@@ -29,7 +29,7 @@ public class StartScreenActivity extends AppCompatActivity {
         imageSlider.startAutoCycle();
         findViewById(R.id.btnTemplates).setOnClickListener(view -> openList("template"));
         findViewById(R.id.btnBackgrounds).setOnClickListener(view -> openList("background"));
-        findViewById(R.id.btnAlbum).setOnClickListener(view -> open("activity.MyCreationActivity"));
+        findViewById(R.id.btnAlbum).setOnClickListener(view -> startActivity(new Intent(this, MyCreationActivity.class)));
         findViewById(R.id.btnCollage).setOnClickListener(view -> openCollage());
     }
 
@@ -38,19 +38,11 @@ public class StartScreenActivity extends AppCompatActivity {
         MyApplication.instance.selectedType = type;
         // Opened from here, a choice starts a new picture rather than replacing the editor's background.
         MyApplication.instance.fromEditor = false;
-        open("activity.TemplateActivity");
+        startActivity(new Intent(this, TemplateActivity.class));
     }
 
     /** Opens the collage screen, once the user has picked photos and a layout. */
     public void openCollage() {
         new com.ellevan.babyphoto.editor.babypictures.frame.CollageMode.CollagePicker(this).pickPhotos();
-    }
-
-    /**
-     * Starts the app's activity of this name (relative to the app's package). The screens behind
-     * the start screen are named rather than linked, so that this screen builds without them.
-     */
-    public void open(String activityName) {
-        startActivity(new Intent().setClassName(this, MyApplication.class.getPackage().getName() + "." + activityName));
     }
 }

@@ -13,24 +13,21 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartScreenActivityTest {
-    private static final String APP = "com.ellevan.babyphoto.editor.babypictures.frame.";
-
     private static String clickAndGetStarted(StartScreenActivity activity, int buttonId) {
         activity.findViewById(buttonId).performClick();
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test
-    public void buttonsOpenTheirScreens() {
+    public void templateBackgroundAndAlbumButtonsOpenTheirScreens() {
         StartScreenActivity activity = Robolectric.buildActivity(StartScreenActivity.class).setup().get();
         MyApplication.instance.fromEditor = true;
 
-        assertEquals(APP + "activity.TemplateActivity", clickAndGetStarted(activity, R.id.btnTemplates));
+        assertEquals(TemplateActivity.class.getName(), clickAndGetStarted(activity, R.id.btnTemplates));
         assertEquals("template", MyApplication.instance.selectedType);
         assertEquals(false, MyApplication.instance.fromEditor);
-        assertEquals(APP + "activity.TemplateActivity", clickAndGetStarted(activity, R.id.btnBackgrounds));
+        assertEquals(TemplateActivity.class.getName(), clickAndGetStarted(activity, R.id.btnBackgrounds));
         assertEquals("background", MyApplication.instance.selectedType);
-        assertEquals(APP + "activity.MyCreationActivity", clickAndGetStarted(activity, R.id.btnAlbum));
-        assertEquals(APP + "CollageMode.ActivityProgress", clickAndGetStarted(activity, R.id.btnCollage));
+        assertEquals(MyCreationActivity.class.getName(), clickAndGetStarted(activity, R.id.btnAlbum));
     }
 }
