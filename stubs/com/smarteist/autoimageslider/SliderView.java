@@ -1,5 +1,4 @@
-// Stands in for the autoimageslider library's SliderView (com.smarteist, not served here): a ViewPager over a
-// SliderViewAdapter that turns to the next page every few seconds once auto-cycling starts.
+// Stands in for the autoimageslider library's SliderView (com.smarteist, not served here): a ViewPager over a SliderViewAdapter that turns a page every few seconds once auto-cycling starts.
 package com.smarteist.autoimageslider;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Stands in for the autoimageslider library's SliderViewAdapter (com.smarteist, not served here), under the
-// names the app calls: q = onCreateViewHolder, p = onBindViewHolder, c = getCount, ViewHolder.a = itemView.
+// Stands in for the autoimageslider library's SliderViewAdapter (com.smarteist, not served here), under the names the app calls: q = onCreateViewHolder, p = onBindViewHolder, c = getCount, ViewHolder.a = itemView.
 package com.smarteist.autoimageslider;
 
 import android.view.View;

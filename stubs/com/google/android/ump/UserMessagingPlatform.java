@@ -1,5 +1,4 @@
-// Stand-in for Google's User Messaging Platform (not served here): hands out the consent state, which allows
-// requests; no consent form is ever required.
+// Stand-in for Google's User Messaging Platform (not served here): hands out the consent state, which allows requests; no consent form is ever required.
 package com.google.android.ump;
 
 import android.app.Activity;

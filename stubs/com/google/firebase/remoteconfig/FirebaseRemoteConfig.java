@@ -1,5 +1,4 @@
-// Stands in for Firebase Remote Config (not served here): it fetches the values from the app's content server
-// (MyApplication.baseUrl + "remote-config", a JSON object of strings) on a background thread.
+// Stands in for Firebase Remote Config (not served here): it fetches the values from the app's content server (MyApplication.baseUrl + "remote-config", a JSON object of strings) on a background thread.
 package com.google.firebase.remoteconfig;
 
 import com.ellevan.babyphoto.editor.babypictures.frame.MyApplication;

@@ -1,5 +1,4 @@
-// Stands in for Google Mobile Ads (not served here): what a full-screen ad does here. It loads at once when it has
-// a unit id, and shows as a plain labelled screen that closes on a tap or after three seconds.
+// Stands in for Google Mobile Ads (not served here): a full-screen ad loads at once when it has a unit id, and shows as a plain labelled screen that closes on a tap or after three seconds.
 package com.google.android.gms.ads;
 
 import android.app.Activity;
