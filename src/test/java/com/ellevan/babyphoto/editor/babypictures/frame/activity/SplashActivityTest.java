@@ -89,6 +89,20 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void retryFetchesTheSettingsAgain() throws Exception {
+        ContentServer.setRemoteValue("fab_web_app_data", "");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertTrue(runUntil(() -> ShadowDialog.getLatestDialog() != null, 10000));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ContentServer.clearRemoteValues();
+
+        dialog.findViewById(R.id.text_retry).performClick();
+        Intent next = nextStartedActivity(15000);
+        assertEquals(StartScreenActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("content-server", MyApplication.instance.fabWebAppData);
+    }
+
+    @Test
     public void unreachableSettingsServerShowsTheExitRetryDialog() throws Exception {
         // A first launch: no settings fetched before.
         FirebaseRemoteConfig.getInstance().reset();
