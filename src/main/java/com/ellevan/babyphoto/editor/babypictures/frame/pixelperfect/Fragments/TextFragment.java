@@ -95,32 +95,32 @@ public class TextFragment extends DialogFragment implements View.OnClickListener
     public TextView cornerRadiusValueText;
 
     @Override
-    public final void B() {
-        this.H = true;
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override
-    public final View F(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false, so the view is only returned and not added to container here.
         return inflater.inflate(2131558492, container, false);
     }
 
     @Override
-    public final void L() {
-        this.H = true;
+    public final void onResume() {
+        super.onResume();
         // Drop the top system inset so the dialog content can extend under the status bar
-        ViewCompat.H(i0.getWindow().getDecorView(), (view, insets1) -> {
+        ViewCompat.setOnApplyWindowInsetsListener(getDialog().getWindow().getDecorView(), (view, insets1) -> {
 
-            WindowInsetsCompat insets2 = insets1.j(insets1.g(), 0, insets1.h(), insets1.f());
-            WindowInsetsCompat view1 = ViewCompat.u(i0.getWindow().getDecorView(), insets2);
+            WindowInsetsCompat insets2 = insets1.replaceSystemWindowInsets(insets1.getSystemWindowInsetLeft(), 0, insets1.getSystemWindowInsetRight(), insets1.getSystemWindowInsetBottom());
+            WindowInsetsCompat view1 = ViewCompat.onApplyWindowInsets(getDialog().getWindow().getDecorView(), insets2);
             return view1;
         });
     }
 
     @Override
-    public final void N() {
-        super.N();
-        Dialog dialog = this.i0;
+    public final void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             // -1 is MATCH_PARENT, so the dialog fills the window. The transparent ColorDrawable
             // replaces the default window background.
@@ -131,7 +131,7 @@ public class TextFragment extends DialogFragment implements View.OnClickListener
     }
 
     @Override
-    public final void P(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // A model assigned before this runs is kept and edited in place; these defaults apply only
         // to a new text. fontIndex 0 matches the initial selectedIndex of the font adapter below.
         if (textModel == null) {
@@ -187,46 +187,42 @@ public class TextFragment extends DialogFragment implements View.OnClickListener
         cornerRadiusSeekBar = view.findViewById(2131362627);
         colorRecycler = view.findViewById(2131362524);
         {
-            o();
             // one horizontal row
-            GridLayoutManager layoutManager = new GridLayoutManager(1, 0);
+            GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 1, RecyclerView.HORIZONTAL, false);
             colorRecycler.setLayoutManager(layoutManager);
 
-            o();
             TextColorAdapter shapeColorAdapter = new TextColorAdapter();
-            shapeColorAdapter.squareViewList = new ArrayList<>();
-            shapeColorAdapter.colorListener = this;
+            shapeColorAdapter.items = new ArrayList<>();
+            shapeColorAdapter.listener = this;
             ArrayList colorCodes = BrushColorAsset.listColors();
             // the last two color codes are left out
             for (int i = 0; i < colorCodes.size() - 2; i++) {
                 int color = Color.parseColor((String) colorCodes.get(i));
-                TextColorAdapter.SquareView squareView = new TextColorAdapter.SquareView();
+                TextColorAdapter.SquareView squareView = shapeColorAdapter.new SquareView();
                 squareView.color = color;
                 squareView.selected = true;
-                shapeColorAdapter.squareViewList.add(squareView);
+                shapeColorAdapter.items.add(squareView);
             }
             colorRecycler.setAdapter(shapeColorAdapter);
         }
 
         backgroundRecycler = view.findViewById(2131362523);
-        o();
         // Same single row as the text colors.
-        GridLayoutManager layoutManager = new GridLayoutManager(1, 0);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 1, RecyclerView.HORIZONTAL, false);
         backgroundRecycler.setLayoutManager(layoutManager);
 
-        o();
         TextBackgroundAdapter shapeColorAdapter = new TextBackgroundAdapter();
-        shapeColorAdapter.squareViewList = new ArrayList<>();
-        shapeColorAdapter.backgroundColorListener = this;
+        shapeColorAdapter.items = new ArrayList<>();
+        shapeColorAdapter.listener = this;
         ArrayList backgroundColorCodes = BrushColorAsset.listColors();
         // Same rule as the text colors: the last two codes are not offered, and a list shorter
         // than two entries yields no squares. Color.parseColor throws on any code it cannot parse.
         for (int i = 0; i < backgroundColorCodes.size() - 2; i++) {
             int color = Color.parseColor((String) backgroundColorCodes.get(i));
-            TextBackgroundAdapter.SquareView squareView = new TextBackgroundAdapter.SquareView();
+            TextBackgroundAdapter.SquareView squareView = shapeColorAdapter.new SquareView();
             squareView.color = color;
             squareView.selected = true;
-            shapeColorAdapter.squareViewList.add(squareView);
+            shapeColorAdapter.items.add(squareView);
         }
         backgroundRecycler.setAdapter(shapeColorAdapter);
         editText.setTextFragment(this);
@@ -258,10 +254,10 @@ public class TextFragment extends DialogFragment implements View.OnClickListener
 
 
         DisplayMetrics metrics = new DisplayMetrics();
-        m().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        requireActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
 
-        inputMethodManager = (InputMethodManager) m().getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputMethodManager = (InputMethodManager) requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         editText.requestFocus();
         editText.setTextSize(20);
         editText.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
@@ -271,13 +267,12 @@ public class TextFragment extends DialogFragment implements View.OnClickListener
         inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 
 
-        o();
-        GridLayoutManager layoutManagerFont = new GridLayoutManager(1, 0);
+        GridLayoutManager layoutManagerFont = new GridLayoutManager(getContext(), 1, RecyclerView.HORIZONTAL, false);
         fontRecycler.setLayoutManager(layoutManagerFont);
 
 
-        Context fontContext = o();
-        ArrayList fonts = FontFileAsset.listFonts(o());
+        Context fontContext = getContext();
+        ArrayList fonts = FontFileAsset.listFonts(getContext());
         fontAdapter = new FontAdapter();
         fontAdapter.selectedIndex = 0;
         fontAdapter.inflater = LayoutInflater.from(fontContext);
@@ -288,12 +283,11 @@ public class TextFragment extends DialogFragment implements View.OnClickListener
         fontRecycler.setAdapter(fontAdapter);
 
 
-        o();
-        GridLayoutManager shadowLayoutManager = new GridLayoutManager(1, 0);
+        GridLayoutManager shadowLayoutManager = new GridLayoutManager(getContext(), 1, RecyclerView.HORIZONTAL, false);
         shadowRecycler.setLayoutManager(shadowLayoutManager);
 
 
-        Context shadowContext = o();
+        Context shadowContext = getContext();
         ArrayList shadows = Text.getTextShadows();
         shadowAdapter = new ShadowAdapter();
         shadowAdapter.selectedIndex = 0;
@@ -373,8 +367,8 @@ public class TextFragment extends DialogFragment implements View.OnClickListener
                 paddingXValueText.setText(q);
                 // Progress is in dp and applies to both sides, e.g. progress 12 pads left and
                 // right by dpToPx(12). The model keeps the dp value.
-                previewText.setPadding(SystemUtil.dpToPx(Y(), progress),
-                        previewText.getPaddingTop(), SystemUtil.dpToPx(o(), progress),
+                previewText.setPadding(SystemUtil.dpToPx(requireContext(), progress),
+                        previewText.getPaddingTop(), SystemUtil.dpToPx(getContext(), progress),
                         previewText.getPaddingBottom());
                 textModel.paddingWidth = progress;
             }
@@ -390,8 +384,8 @@ public class TextFragment extends DialogFragment implements View.OnClickListener
                 String q = String.valueOf(progress);
                 paddingYValueText.setText(q);
                 // Same for top and bottom, stored as paddingHeight.
-                previewText.setPadding(previewText.getPaddingLeft(), SystemUtil.dpToPx(Y(), progress),
-                        previewText.getPaddingRight(), SystemUtil.dpToPx(o(), progress));
+                previewText.setPadding(previewText.getPaddingLeft(), SystemUtil.dpToPx(requireContext(), progress),
+                        previewText.getPaddingRight(), SystemUtil.dpToPx(getContext(), progress));
                 textModel.paddingHeight = progress;
             }
 
@@ -419,9 +413,12 @@ public class TextFragment extends DialogFragment implements View.OnClickListener
                 // so changing alpha keeps the rounding.
                 GradientDrawable gd = new GradientDrawable();
                 gd.setColor(Color.argb(textModel.backgroundAlpha, r, g, blue));
-                gd.setCornerRadius(SystemUtil.dpToPx(Y(), textModel.backgroundCornerRadius));
+                gd.setCornerRadius(SystemUtil.dpToPx(requireContext(), textModel.backgroundCornerRadius));
 
 
+                if (!textModel.showBackground) {
+                    return;
+                }
                 previewText.setBackground(gd);
             }
 
@@ -462,9 +459,12 @@ public class TextFragment extends DialogFragment implements View.OnClickListener
 
 
                 GradientDrawable gd = new GradientDrawable();
-                gd.setCornerRadius(SystemUtil.dpToPx(Y(), progress));
+                gd.setCornerRadius(SystemUtil.dpToPx(requireContext(), progress));
                 gd.setColor(Color.argb(textModel.backgroundAlpha, Color.red(textModel.backgroundColor),
                         Color.green(textModel.backgroundColor), Color.blue(textModel.backgroundColor)));
+                if (!textModel.showBackground) {
+                    return;
+                }
                 previewText.setBackground(gd);
             }
 
@@ -476,11 +476,11 @@ public class TextFragment extends DialogFragment implements View.OnClickListener
         });
 
         // Lift the tool panels above the keyboard once its height is known
-        if (Y().getSharedPreferences(
+        if (requireContext().getSharedPreferences(
                 "APP_EDITOR", Context.MODE_PRIVATE).getInt("height_of_keyboard", -1) > 0) {
             // Only a stored height above 0 is applied; -1 means none was saved. The margin is set
             // in a posted runnable, so it runs after the current setup finishes.
-            int heightOfKeyboard = o().getSharedPreferences(
+            int heightOfKeyboard = getContext().getSharedPreferences(
                     "APP_EDITOR", Context.MODE_PRIVATE).getInt("height_of_keyboard", -1);
             new Handler().post(() -> {
                 // The cast needs rootLayout's parent to be a ConstraintLayout; any other parent
@@ -501,8 +501,8 @@ public class TextFragment extends DialogFragment implements View.OnClickListener
     public final void onFontSelected(int selectedIndex) {
         // selectedIndex must be valid for FontFileAsset.listFonts(). Both the name and the index
         // are stored, so the font and the adapter selection can be restored later.
-        FontFileAsset.applyFont(Y(), previewText, (String) FontFileAsset.listFonts(o()).get(selectedIndex));
-        textModel.fontName = (String) FontFileAsset.listFonts(o()).get(selectedIndex);
+        FontFileAsset.applyFont(requireContext(), previewText, (String) FontFileAsset.listFonts(getContext()).get(selectedIndex));
+        textModel.fontName = (String) FontFileAsset.listFonts(getContext()).get(selectedIndex);
         textModel.fontIndex = selectedIndex;
     }
 
@@ -526,7 +526,7 @@ public class TextFragment extends DialogFragment implements View.OnClickListener
 
             GradientDrawable gd = new GradientDrawable();
             gd.setColor(Color.argb(textModel.backgroundAlpha, r, g, b));
-            gd.setCornerRadius(SystemUtil.dpToPx(Y(), textModel.backgroundCornerRadius));
+            gd.setCornerRadius(SystemUtil.dpToPx(requireContext(), textModel.backgroundCornerRadius));
             previewText.setBackground(gd);
         } else {
             previewText.setBackgroundColor(item.color);
@@ -545,7 +545,7 @@ public class TextFragment extends DialogFragment implements View.OnClickListener
 
             GradientDrawable gd = new GradientDrawable();
             gd.setColor(Color.argb(textModel.backgroundAlpha, r, green, blue));
-            gd.setCornerRadius(SystemUtil.dpToPx(Y(), textModel.backgroundCornerRadius));
+            gd.setCornerRadius(SystemUtil.dpToPx(requireContext(), textModel.backgroundCornerRadius));
             previewText.setBackground(gd);
         }
     }
@@ -553,7 +553,7 @@ public class TextFragment extends DialogFragment implements View.OnClickListener
     @Override
     public final void onColorSelected(TextColorAdapter.SquareView item) {
         if (item.selected) {
-            previewText.setTextColor(item.color);
+            previewText.setTextColor(Color.argb(textModel.textAlpha, Color.red(item.color), Color.green(item.color), Color.blue(item.color)));
             textModel.textColor = item.color;
             // A solid color replaces any shader. The shader is cleared both on the paint and in
             // the model, so applyTextStyle will not bring it back.
@@ -600,15 +600,15 @@ public class TextFragment extends DialogFragment implements View.OnClickListener
 
 
                 GradientDrawable gd = new GradientDrawable();
-                gd.setCornerRadius(SystemUtil.dpToPx(Y(), textModel.backgroundCornerRadius));
+                gd.setCornerRadius(SystemUtil.dpToPx(requireContext(), textModel.backgroundCornerRadius));
                 gd.setColor(Color.argb(textModel.backgroundAlpha, Color.red(textModel.backgroundColor),
                         Color.green(textModel.backgroundColor), Color.blue(textModel.backgroundColor)));
                 previewText.setBackground(gd);
             }
         }
         if (textModel.paddingHeight > 0) {
-            previewText.setPadding(previewText.getPaddingLeft(), textModel.paddingHeight,
-                    previewText.getPaddingRight(), textModel.paddingHeight);
+            previewText.setPadding(previewText.getPaddingLeft(), SystemUtil.dpToPx(getContext(), textModel.paddingHeight),
+                    previewText.getPaddingRight(), SystemUtil.dpToPx(getContext(), textModel.paddingHeight));
             // setProgress() fires the listener attached during setup whenever the value changes.
             // That listener pads the preview with dp-converted px and writes the value back to
             // textModel.
@@ -636,30 +636,30 @@ public class TextFragment extends DialogFragment implements View.OnClickListener
         // 4 = center, 3 = right, 2 = left
         if (textModel.textAlign == 4) {
             alignCenterIcon.
-                    setImageDrawable(ContextCompat.d(o(), 2131231087));
+                    setImageDrawable(ContextCompat.getDrawable(getContext(), 2131231087));
         } else if (textModel.textAlign == 3) {
             alignRightIcon.
-                    setImageDrawable(ContextCompat.d(o(), 2131231090));
+                    setImageDrawable(ContextCompat.getDrawable(getContext(), 2131231091));
         } else if (textModel.textAlign == 2) {
             alignLeftIcon.
-                    setImageDrawable(ContextCompat.d(o(), 2131231088));
+                    setImageDrawable(ContextCompat.getDrawable(getContext(), 2131231089));
         }
 
 
         // This last call decides the horizontal padding. textModel.paddingWidth is read as dp and
         // converted, replacing the raw value set above; vertical padding keeps what was set
         // earlier.
-        previewText.setPadding(SystemUtil.dpToPx(o(), textModel.paddingWidth),
-                previewText.getPaddingTop(), SystemUtil.dpToPx(o(), textModel.paddingWidth),
+        previewText.setPadding(SystemUtil.dpToPx(getContext(), textModel.paddingWidth),
+                previewText.getPaddingTop(), SystemUtil.dpToPx(getContext(), textModel.paddingWidth),
                 previewText.getPaddingBottom());
-        previewText.setTextColor(textModel.textColor);
+        previewText.setTextColor(Color.argb(textModel.textAlpha, Color.red(textModel.textColor), Color.green(textModel.textColor), Color.blue(textModel.textColor)));
         // textAlign goes straight to setTextAlignment, so it must stay one of the View
         // text-alignment constants: 2 is text start, 3 text end, 4 center.
         previewText.setTextAlignment(textModel.textAlign);
         previewText.setTextSize(textModel.textSize);
 
 
-        FontFileAsset.applyFont(o(), previewText, textModel.fontName);
+        FontFileAsset.applyFont(getContext(), previewText, textModel.fontName);
 
         previewText.invalidate();
     }
@@ -709,11 +709,11 @@ public class TextFragment extends DialogFragment implements View.OnClickListener
             if (textModel.textAlign == 3 || textModel.textAlign == 4) {
                 textModel.textAlign = 2;
                 alignLeftIcon.
-                        setImageDrawable(ContextCompat.d(o(), 2131231089));
+                        setImageDrawable(ContextCompat.getDrawable(getContext(), 2131231089));
                 alignCenterIcon.
-                        setImageDrawable(ContextCompat.d(o(), 2131231086));
+                        setImageDrawable(ContextCompat.getDrawable(getContext(), 2131231086));
                 alignRightIcon.
-                        setImageDrawable(ContextCompat.d(o(), 2131231090));
+                        setImageDrawable(ContextCompat.getDrawable(getContext(), 2131231090));
             }
             previewText.setTextAlignment(textModel.textAlign);
             // re-set the text so the new alignment is laid out
@@ -723,11 +723,11 @@ public class TextFragment extends DialogFragment implements View.OnClickListener
             if (textModel.textAlign == 2 || textModel.textAlign == 3) {
                 textModel.textAlign = 4;
                 alignCenterIcon.
-                        setImageDrawable(ContextCompat.d(o(), 2131231087));
+                        setImageDrawable(ContextCompat.getDrawable(getContext(), 2131231087));
                 alignLeftIcon.
-                        setImageDrawable(ContextCompat.d(o(), 2131231088));
+                        setImageDrawable(ContextCompat.getDrawable(getContext(), 2131231088));
                 alignRightIcon.
-                        setImageDrawable(ContextCompat.d(o(), 2131231090));
+                        setImageDrawable(ContextCompat.getDrawable(getContext(), 2131231090));
             }
             previewText.setTextAlignment(textModel.textAlign);
             previewText.setText(previewText.getText().toString().trim() + " ");
@@ -736,11 +736,11 @@ public class TextFragment extends DialogFragment implements View.OnClickListener
             if (textModel.textAlign == 4 || textModel.textAlign == 2) {
                 textModel.textAlign = 3;
                 alignLeftIcon.
-                        setImageDrawable(ContextCompat.d(o(), 2131231088));
+                        setImageDrawable(ContextCompat.getDrawable(getContext(), 2131231088));
                 alignCenterIcon.
-                        setImageDrawable(ContextCompat.d(o(), 2131231086));
+                        setImageDrawable(ContextCompat.getDrawable(getContext(), 2131231086));
                 alignRightIcon.
-                        setImageDrawable(ContextCompat.d(o(), 2131231091));
+                        setImageDrawable(ContextCompat.getDrawable(getContext(), 2131231091));
 
 
             }
@@ -752,10 +752,10 @@ public class TextFragment extends DialogFragment implements View.OnClickListener
             colorToolIcon.setBackgroundResource(2131230998);
             styleToolIcon.setBackgroundResource(2131230999);
             backgroundToolIcon.setBackgroundResource(2131230999);
-            keyboardToolIcon.setColorFilter(s().getColor(2131100506));
-            backgroundToolIcon.setColorFilter(s().getColor(2131100506));
-            colorToolIcon.setColorFilter(s().getColor(2131100248));
-            styleToolIcon.setColorFilter(s().getColor(2131100506));
+            keyboardToolIcon.setColorFilter(getResources().getColor(2131100506));
+            backgroundToolIcon.setColorFilter(getResources().getColor(2131100506));
+            colorToolIcon.setColorFilter(getResources().getColor(2131100248));
+            styleToolIcon.setColorFilter(getResources().getColor(2131100506));
             inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
             backgroundPanel.setVisibility(View.GONE);
             toolRow.setVisibility(View.VISIBLE);
@@ -780,14 +780,14 @@ public class TextFragment extends DialogFragment implements View.OnClickListener
             setEditTextFocusable(false);
         } else if (view.getId() == styleToolIcon.getId()) {
             backgroundToolIcon.setBackgroundResource(2131230999);
-            backgroundToolIcon.setColorFilter(s().getColor(2131100506));
+            backgroundToolIcon.setColorFilter(getResources().getColor(2131100506));
             keyboardToolIcon.setBackgroundResource(2131230999);
             colorToolIcon.setBackgroundResource(2131230999);
             styleToolIcon.setBackgroundResource(2131230998);
-            keyboardToolIcon.setColorFilter(s().getColor(2131100506));
-            colorToolIcon.setColorFilter(s().getColor(2131100506));
+            keyboardToolIcon.setColorFilter(getResources().getColor(2131100506));
+            colorToolIcon.setColorFilter(getResources().getColor(2131100506));
             sizeSeekBar.setProgress(textModel.textSize);
-            styleToolIcon.setColorFilter(s().getColor(2131100248));
+            styleToolIcon.setColorFilter(getResources().getColor(2131100248));
             toolbarLayout.setVisibility(View.GONE);
             colorPanel.setVisibility(View.GONE);
             shadowPanel.setVisibility(View.GONE);
@@ -798,7 +798,7 @@ public class TextFragment extends DialogFragment implements View.OnClickListener
             backgroundPanel.setVisibility(View.GONE);
             setEditTextFocusable(false);
             editText.setVisibility(View.GONE);
-            shadowAdapter.selectedIndex = this.textModel.fontIndex;
+            shadowAdapter.selectedIndex = Text.getTextShadows().indexOf(this.textModel.textShadow);
             fontAdapter.selectedIndex = this.textModel.fontIndex;
             backgroundCheckBox.setChecked(textModel.showBackground);
             backgroundCheckBox.setChecked(this.textModel.showBackground);
@@ -809,7 +809,7 @@ public class TextFragment extends DialogFragment implements View.OnClickListener
                     this.textModel.text.length() == 0) {
                 inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 this.textEditor.discardText();
-                g0(false, false);
+                dismiss();
             } else {
                 // This is the preview's size from its last measure pass, stored with the model for
                 // the host.
@@ -817,17 +817,17 @@ public class TextFragment extends DialogFragment implements View.OnClickListener
                 this.textModel.textHeight = previewText.getMeasuredHeight();
                 inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 this.textEditor.saveText(this.textModel);
-                g0(false, false);
+                dismiss();
             }
         } else if (view.getId() == backgroundToolIcon.getId()) {
             keyboardToolIcon.setBackgroundResource(2131230999);
             colorToolIcon.setBackgroundResource(2131230999);
             styleToolIcon.setBackgroundResource(2131230999);
             backgroundToolIcon.setBackgroundResource(2131230998);
-            keyboardToolIcon.setColorFilter(s().getColor(2131100506));
-            backgroundToolIcon.setColorFilter(s().getColor(2131100248));
-            colorToolIcon.setColorFilter(s().getColor(2131100506));
-            styleToolIcon.setColorFilter(s().getColor(2131100506));
+            keyboardToolIcon.setColorFilter(getResources().getColor(2131100506));
+            backgroundToolIcon.setColorFilter(getResources().getColor(2131100248));
+            colorToolIcon.setColorFilter(getResources().getColor(2131100506));
+            styleToolIcon.setColorFilter(getResources().getColor(2131100506));
             inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
             backgroundPanel.setVisibility(View.VISIBLE);
             toolRow.setVisibility(View.GONE);
@@ -850,11 +850,11 @@ public class TextFragment extends DialogFragment implements View.OnClickListener
             keyboardToolIcon.setBackgroundResource(2131230998);
             colorToolIcon.setBackgroundResource(2131230999);
             styleToolIcon.setBackgroundResource(2131230999);
-            keyboardToolIcon.setColorFilter(s().getColor(2131100248));
-            colorToolIcon.setColorFilter(s().getColor(2131100506));
+            keyboardToolIcon.setColorFilter(getResources().getColor(2131100248));
+            colorToolIcon.setColorFilter(getResources().getColor(2131100506));
             backgroundToolIcon.setBackgroundResource(2131230999);
-            backgroundToolIcon.setColorFilter(s().getColor(2131100506));
-            styleToolIcon.setColorFilter(s().getColor(2131100506));
+            backgroundToolIcon.setColorFilter(getResources().getColor(2131100506));
+            styleToolIcon.setColorFilter(getResources().getColor(2131100506));
             // Focusability must be restored before requestFocus(), which does nothing on a view
             // that cannot take focus.
             setEditTextFocusable(true);
