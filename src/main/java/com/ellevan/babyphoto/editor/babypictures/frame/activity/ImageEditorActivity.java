@@ -49,6 +49,8 @@ import com.ellevan.babyphoto.editor.babypictures.frame.fragment.BackgroundFragme
 import com.ellevan.babyphoto.editor.babypictures.frame.model.CatData;
 import com.ellevan.babyphoto.editor.babypictures.frame.model.CatMainPojo;
 import com.ellevan.babyphoto.editor.babypictures.frame.pixelperfect.Assets.FilterFileAsset;
+import com.ellevan.babyphoto.editor.babypictures.frame.pixelperfect.Editor.Text;
+import com.ellevan.babyphoto.editor.babypictures.frame.pixelperfect.Fragments.TextFragment;
 import com.ellevan.babyphoto.editor.babypictures.frame.utils.FilterLayout;
 
 import java.io.File;
@@ -69,7 +71,7 @@ import retrofit2.Response;
  * stickers from the online categories, backgrounds, frames, overlays, filters, blur, opacity and colour, another
  * photo through the cut-out screen, and saving to the album.
  */
-public class ImageEditorActivity extends AppCompatActivity {
+public class ImageEditorActivity extends AppCompatActivity implements TextFragment.TextEditor {
     public static CutView activeCutView;
     public static CutView activeOverlayView;
     /** The container of the stickers added from the sticker pages; the same layout as layerLayout. */
@@ -188,6 +190,11 @@ public class ImageEditorActivity extends AppCompatActivity {
         findViewById(R.id.toolAddPhoto).setOnClickListener(v -> galleryLauncher.launch(
                 new Intent(Intent.ACTION_GET_CONTENT).setType("image/*")));
         // text tool
+        findViewById(R.id.toolText).setOnClickListener(v -> {
+            TextFragment textFragment = new TextFragment();
+            textFragment.textEditor = this;
+            textFragment.show(getSupportFragmentManager(), "text");
+        });
         closeButton.setOnClickListener(new ImageEditorActivity$3(this));
 
         // frames and overlays: a "none" entry, then the pictures
@@ -369,6 +376,17 @@ public class ImageEditorActivity extends AppCompatActivity {
             activeCutView.setInEdit(false);
         }
         activeCutView = cutView;
+    }
+
+    /** A confirmed text from the text tool, drawn as it was styled, as a movable sticker. */
+    @Override
+    public void saveText(Text model) {
+        addStickerCutView(model.toBitmap(this));
+    }
+
+    /** An empty text adds nothing. */
+    @Override
+    public void discardText() {
     }
 
     /** A sticker from the sticker pages. */
