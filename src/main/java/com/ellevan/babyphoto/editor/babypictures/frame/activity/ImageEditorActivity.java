@@ -13,6 +13,8 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,11 +46,14 @@ import com.ellevan.babyphoto.editor.babypictures.frame.Retrofit.ApiClient;
 import com.ellevan.babyphoto.editor.babypictures.frame.Retrofit.ApiInterface;
 import com.ellevan.babyphoto.editor.babypictures.frame.View.CutView;
 import com.ellevan.babyphoto.editor.babypictures.frame.adapter.MyPagerAdapter_background;
+import com.ellevan.babyphoto.editor.babypictures.frame.ads.al.MaxInterstitialAdHelper;
 import com.ellevan.babyphoto.editor.babypictures.frame.adapter.StickerAdapterOnline;
 import com.ellevan.babyphoto.editor.babypictures.frame.fragment.BackgroundFragment;
 import com.ellevan.babyphoto.editor.babypictures.frame.model.CatData;
 import com.ellevan.babyphoto.editor.babypictures.frame.model.CatMainPojo;
 import com.ellevan.babyphoto.editor.babypictures.frame.pixelperfect.Assets.FilterFileAsset;
+import com.ellevan.babyphoto.editor.babypictures.frame.pixelperfect.Editor.Text;
+import com.ellevan.babyphoto.editor.babypictures.frame.pixelperfect.Fragments.TextFragment;
 import com.ellevan.babyphoto.editor.babypictures.frame.utils.FilterLayout;
 
 import java.io.File;
@@ -69,7 +74,7 @@ import retrofit2.Response;
  * stickers from the online categories, backgrounds, frames, overlays, filters, blur, opacity and colour, another
  * photo through the cut-out screen, and saving to the album.
  */
-public class ImageEditorActivity extends AppCompatActivity {
+public class ImageEditorActivity extends AppCompatActivity implements TextFragment.TextEditor {
     public static CutView activeCutView;
     public static CutView activeOverlayView;
     /** The container of the stickers added from the sticker pages; the same layout as layerLayout. */
@@ -115,6 +120,7 @@ public class ImageEditorActivity extends AppCompatActivity {
     public Dialog saveDialog;
     public MediaScannerConnection mediaScanner;
     public boolean adLoading;
+    public MaxInterstitialAdHelper interstitialAd;
     /** True while the background list of TemplateActivity is open for this editor. */
     public boolean pickingBackground;
 
@@ -174,7 +180,7 @@ public class ImageEditorActivity extends AppCompatActivity {
         MyApplication.dismissLoading();
 
         findViewById(R.id.editorBack).setOnClickListener(v -> discardDialog.show());
-        findViewById(R.id.editorSave).setOnClickListener(v -> showSaveDialog());
+        findViewById(R.id.editorSave).setOnClickListener(v -> onSaveClicked());
         findViewById(R.id.toolSticker).setOnClickListener(v -> showPicker(stickerRecycler));
         findViewById(R.id.toolBackground).setOnClickListener(v -> showBackgrounds());
         findViewById(R.id.moreBackgrounds).setOnClickListener(v -> openBackgroundList());
@@ -188,6 +194,11 @@ public class ImageEditorActivity extends AppCompatActivity {
         findViewById(R.id.toolAddPhoto).setOnClickListener(v -> galleryLauncher.launch(
                 new Intent(Intent.ACTION_GET_CONTENT).setType("image/*")));
         // text tool
+        findViewById(R.id.toolText).setOnClickListener(v -> {
+            TextFragment textFragment = new TextFragment();
+            textFragment.textEditor = this;
+            textFragment.show(getSupportFragmentManager(), "text");
+        });
         closeButton.setOnClickListener(new ImageEditorActivity$3(this));
 
         // frames and overlays: a "none" entry, then the pictures
@@ -208,10 +219,13 @@ public class ImageEditorActivity extends AppCompatActivity {
         ApiClient.getRetrofit().create(ApiInterface.class).getStickerCategories().enqueue(new ImageEditorActivity$37(this));
 
         discardDialog = dialog(R.layout.dialog_editor_discard);
-        // until StartScreenActivity lands: discardDialog.findViewById(R.id.discardYes).setOnClickListener(new ImageEditorActivity$39(this));
+        discardDialog.findViewById(R.id.discardYes).setOnClickListener(new ImageEditorActivity$39(this));
         discardDialog.findViewById(R.id.discardNo).setOnClickListener(new ImageEditorActivity$40(this));
         optionsDialog = dialog(R.layout.dialog_editor_saved);
         optionsDialog.findViewById(R.id.savedOk).setOnClickListener(new ImageEditorActivity$43(this));
+
+        interstitialAd = new MaxInterstitialAdHelper(this, new ImageEditorActivity$50(this));
+        interstitialAd.loadAd();
     }
 
     @Override
@@ -324,6 +338,17 @@ public class ImageEditorActivity extends AppCompatActivity {
         startActivity(new Intent(this, TemplateActivity.class));
     }
 
+    /** Shows the interstitial, when its gap has passed, and the save dialog. */
+    public void onSaveClicked() {
+        if (!adLoading) {
+            adLoading = true;
+            interstitialAd.showAdAfterGap();
+            // a second tap within the second shows no second ad
+            new Handler(Looper.getMainLooper()).postDelayed(new ImageEditorActivity$36(this), 1000);
+        }
+        showSaveDialog();
+    }
+
     public void showSaveDialog() {
         saveDialog = dialog(R.layout.dialog_editor_save);
         TextView png = saveDialog.findViewById(R.id.formatPng);
@@ -369,6 +394,17 @@ public class ImageEditorActivity extends AppCompatActivity {
             activeCutView.setInEdit(false);
         }
         activeCutView = cutView;
+    }
+
+    /** A confirmed text from the text tool, drawn as it was styled, as a movable sticker. */
+    @Override
+    public void saveText(Text model) {
+        addStickerCutView(model.toBitmap(this));
+    }
+
+    /** An empty text adds nothing. */
+    @Override
+    public void discardText() {
     }
 
     /** A sticker from the sticker pages. */
