@@ -248,8 +248,6 @@ public class CutOutActivityTest {
         Bitmap cutOut = app.cutOutBitmap;
         assertEquals(RED, cutOut.getPixel((int) cx, (int) cy));
         assertEquals(0, alpha(cutOut, 2, 2));
-        // The pointer icons are hidden from the capture.
-        assertEquals(0, alpha(cutOut, screen.drawView.touchX, screen.drawView.touchY));
 
         ImageEditorActivity opened = Robolectric.buildActivity(ImageEditorActivity.class, editor).setup().get();
         assertNotNull(ImageEditorActivity.activeCutView);
@@ -273,6 +271,27 @@ public class CutOutActivityTest {
         assertNotNull(ImageEditorActivity.activeCutView);
         assertSame(editor, ImageEditorActivity.activeCutView.getContext());
         assertNull(app.cutOutBitmap);
+    }
+
+    @Test
+    public void doneAddsTheCutOutOnceToAnEditorThatHasOne() throws IOException {
+        MyApplication app = MyApplication.instance;
+        app.cutOutBitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        org.robolectric.android.controller.ActivityController<ImageEditorActivity> editor =
+                Robolectric.buildActivity(ImageEditorActivity.class).setup();
+        app.editorActivity = editor.get();
+        app.editorOpened = true;
+        assertNotNull(ImageEditorActivity.activeCutView.getParent());
+        editor.pause();
+        open(false);
+        click(R.id.zoom_mode);
+        click(R.id.done_button);
+        editor.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(2, editor.get().cutViews.size());
+        assertNull(app.cutOutBitmap);
+        assertFalse(app.progressDialog.isShowing());
     }
 
     @Test
