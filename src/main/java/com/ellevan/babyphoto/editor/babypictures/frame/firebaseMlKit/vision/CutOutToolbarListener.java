@@ -60,8 +60,8 @@ public final class CutOutToolbarListener implements View.OnClickListener {
 
                         if (ImageEditorActivity.activeCutView != null && ((ViewGroup) ImageEditorActivity.activeCutView.getParent()) != null) {
                             Handler handler = new Handler(Looper.getMainLooper());
-                            // The bitmap is handed over 500 ms later by a posted task while the
-                            // active cut view still has a parent.
+                            // The editor takes the bitmap when it comes back to the front; the task
+                            // posted for 500 ms later hands it over if it has not.
                             handler.postDelayed(new CutOutActivity$5(), 500 );
 
                         } else {
