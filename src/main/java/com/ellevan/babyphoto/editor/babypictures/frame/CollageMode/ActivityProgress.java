@@ -193,6 +193,7 @@ public class ActivityProgress extends AppCompatActivity implements View.OnClickL
                             selectedPiece.g(null);
                             puzzleView.invalidate();
                         }
+                        pendingTargets.remove(this);
                     }
 
                     @Override
@@ -208,6 +209,8 @@ public class ActivityProgress extends AppCompatActivity implements View.OnClickL
                 builder.centerInside();
                 creator.config(Bitmap.Config.RGB_565);
                 creator.into(target);
+                // Picasso holds the target only weakly, as with the pieces below
+                pendingTargets.add(target);
             } catch (Exception e) {
                 e.printStackTrace();
                 // Any failure while loading a piece image ends here. A length of 0 is
