@@ -269,6 +269,7 @@ public class ActivityProgressTest {
         assertEquals(7, activity.recyclerView.getAdapter().getItemCount());
         ((CropAdpt.ReyclerViewHolder) activity.recyclerView.findViewHolderForAdapterPosition(3)).imageView.performClick();
         assertSame(Showpopup.instance.textures[3], activity.puzzleView.getBackground());
+        save(activity, "texture");
         ((CropAdpt.ReyclerViewHolder) activity.recyclerView.findViewHolderForAdapterPosition(0)).imageView.performClick();
         assertEquals(Color.WHITE, colorAt(activity, top.centerX(), top.top - 2));
     }
