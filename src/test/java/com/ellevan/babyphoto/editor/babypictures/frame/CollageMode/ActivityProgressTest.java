@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -40,10 +41,13 @@ import com.ellevan.babyphoto.editor.babypictures.frame.MyApplication;
 import com.ellevan.babyphoto.editor.babypictures.frame.R;
 import com.ellevan.babyphoto.editor.babypictures.frame.activity.ImageEditorActivity;
 import com.ellevan.babyphoto.editor.babypictures.frame.adapter.CropAdpt;
+import com.bumptech.glide.Glide;
 import com.squareup.picasso.PicassoProvider;
 import com.xiaopo.flying.puzzle.PuzzleLayout;
 
+import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +55,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import contentserver.ContentServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -100,6 +106,17 @@ public class ActivityProgressTest {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
+    }
+
+    @BeforeClass
+    public static void startServer() {
+        // The editor that Next opens loads its lists from the content server
+        ContentServer.start();
+    }
+
+    @After
+    public void tearDownGlide() {
+        Glide.tearDown();
     }
 
     @Before
@@ -293,6 +310,10 @@ public class ActivityProgressTest {
         assertEquals(new HashSet<>(Arrays.asList(RED, GREEN, BLUE)), colors);
         // No selection outline in the collage
         assertEquals(Color.WHITE, collage.getPixel((int) area.centerX(), (int) area.top - 2));
+        ImageEditorActivity editor = Robolectric.buildActivity(ImageEditorActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        save(editor, "editor");
+        assertSame(collage, ((BitmapDrawable) editor.previewImage.getDrawable()).getBitmap());
     }
 
     @Test
