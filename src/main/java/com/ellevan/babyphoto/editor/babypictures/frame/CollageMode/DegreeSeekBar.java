@@ -43,14 +43,15 @@ public class DegreeSeekBar extends View {
         textPaint.setTextAlign(Paint.Align.CENTER);
     }
 
+    /** The value is taken as it is: the screen sets it before or after the range, and a scroll keeps to the range. */
     public void setCurrentDegrees(int degrees) {
-        currentDegrees = Math.max(0, Math.min(degreeRange, degrees));
+        currentDegrees = degrees;
         invalidate();
     }
 
     public void setDegreeRange(int range) {
         degreeRange = range;
-        setCurrentDegrees(currentDegrees);
+        invalidate();
     }
 
     public void setScrollingListener(ScrollingListener listener) {

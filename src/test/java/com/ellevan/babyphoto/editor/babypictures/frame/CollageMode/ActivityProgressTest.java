@@ -252,7 +252,8 @@ public class ActivityProgressTest {
 
     @Test
     public void linesAndCornerRadiusShow() throws Exception {
-        ActivityProgress activity = open(1, 2, 0, photo("red", RED), photo("green", GREEN));
+        // One photo for two areas: it fills both
+        ActivityProgress activity = open(1, 2, 0, photo("red", RED));
         RectF top = activity.puzzleLayout.getArea(0).g();
         RectF bottom = activity.puzzleLayout.getArea(1).g();
         float lineY = (top.bottom + bottom.top) / 2f;
