@@ -109,7 +109,7 @@ public class ActivityProgress extends AppCompatActivity implements View.OnClickL
             if (Showpopup.instance == null) {
                 Showpopup.instance = new Showpopup();
             }
-            this.puzzleView.setBackground(Showpopup.instance.textures[position]);
+            this.puzzleView.setBackground(Showpopup.instance.textures[position].getConstantState().newDrawable());
             return;
         }
         Intent intent = new Intent();

@@ -286,8 +286,15 @@ public class ActivityProgressTest {
         click(activity, R.id.ll_motiff);
         assertEquals(7, activity.recyclerView.getAdapter().getItemCount());
         ((CropAdpt.ReyclerViewHolder) activity.recyclerView.findViewHolderForAdapterPosition(3)).imageView.performClick();
-        assertSame(Showpopup.instance.textures[3], activity.puzzleView.getBackground());
+        // A copy of the texture, so that its thumbnail keeps its own bounds
+        assertSame(((BitmapDrawable) Showpopup.instance.textures[3]).getBitmap(),
+                ((BitmapDrawable) activity.puzzleView.getBackground()).getBitmap());
         save(activity, "texture");
+        // The second item takes a photo from the gallery
+        ((CropAdpt.ReyclerViewHolder) activity.recyclerView.findViewHolderForAdapterPosition(1)).imageView.performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(photo("blue", BLUE)))));
+        assertEquals(BLUE, colorAt(activity, top.centerX(), top.top - 2));
         ((CropAdpt.ReyclerViewHolder) activity.recyclerView.findViewHolderForAdapterPosition(0)).imageView.performClick();
         assertEquals(Color.WHITE, colorAt(activity, top.centerX(), top.top - 2));
     }
