@@ -13,8 +13,10 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.ellevan.babyphoto.editor.babypictures.frame.R;
 import com.ellevan.babyphoto.editor.babypictures.frame.model.CatData;
@@ -59,23 +61,25 @@ public class BackgroundAdapterOnline extends RecyclerView.Adapter<BackgroundAdap
 
         // The row count comes from items.size(), so every bound position has an entry here.
         CatData item = items.get(position);
-        holder.shimmerLayout.b();
+        holder.shimmerLayout.startShimmer();
 
-        Glide.e(context)
-                .k(item.getImage())
-                .C(new RequestListener<Drawable>() {
+        Glide.with(context)
+                .load(item.getImage())
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public void d(Drawable resource) {
-                        holder.shimmerLayout.c();
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                        holder.shimmerLayout.stopShimmer();
                         // Only this callback hides the shimmer layout. The failure callback is
                         // empty, so on a failed load the shimmer is left as it is.
                         holder.shimmerLayout.setVisibility(View.GONE);
+                        return false;
                     }
 
                     @Override
-                    public void a(GlideException e) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                        return false;
                     }
-                }).A(holder.imageView);
+                }).into(holder.imageView);
 
         holder.titleView.setText(item.getCategoryName());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
