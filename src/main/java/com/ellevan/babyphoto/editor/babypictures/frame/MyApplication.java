@@ -11,6 +11,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import com.ellevan.babyphoto.editor.babypictures.frame.activity.ImageEditorActivity;
@@ -18,6 +20,9 @@ import com.ellevan.babyphoto.editor.babypictures.frame.activity.StartScreenActiv
 import com.ellevan.babyphoto.editor.babypictures.frame.ads.AdHelper;
 import com.ellevan.babyphoto.editor.babypictures.frame.ads.AppOpenAdManager;
 import com.ellevan.babyphoto.editor.babypictures.frame.ads.GoogleMobileAdsConsentManager;
+import com.ellevan.babyphoto.editor.babypictures.frame.ads.al.MaxBannerAdHelper;
+import com.ellevan.babyphoto.editor.babypictures.frame.utils.SecurePreferences;
+import com.facebook.shimmer.ShimmerFrameLayout;
 
 import java.util.ArrayList;
 
@@ -53,7 +58,6 @@ public class MyApplication extends Application {
     public Dialog progressDialog;
     /** The content server, from the setting base_url; the host may point it elsewhere with content.server.url. */
     public String baseUrl;
-    // issue 3: launch
     public GoogleMobileAdsConsentManager googleMobileAdsConsentManager;
     /** The Google ad requests, set by the splash once consent allows them. */
     public AdHelper adHelper;
@@ -66,25 +70,12 @@ public class MyApplication extends Application {
         void onAdComplete();
     }
 
-    // issue 4: templates
-
-    // issue 5: cut-out
-
-    // issue 6: editor
     /** The content server asks for no sign-in: every visitor shares one guest session, whose token lets the lists load. */
     public static Session session = new Session();
 
     public static class Session {
         public String authToken = "guest";
     }
-
-    // issue 7: text
-
-    // issue 8: save and album
-
-    // issue 9: collage
-
-    // issue 10: ads
 
     @Override
     public void onCreate() {
@@ -105,7 +96,6 @@ public class MyApplication extends Application {
         instance.progressDialog = dialog;
     }
 
-    // issue 3: launch, methods
     public boolean isNetworkAvailable() {
         ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager.getActiveNetworkInfo();
@@ -129,19 +119,17 @@ public class MyApplication extends Application {
         appOpenAdManager.showAdIfAvailable(activity, listener);
     }
 
-    // issue 10: ads, methods
     /**
      * The screens' banner slot: with the splash's AppLovin banner flag on, a banner is loaded into
      * the container and the shimmer shows until it is displayed; with it off the slot stays empty
      * and hidden.
      */
-    public void loadBanner(Activity activity, android.widget.FrameLayout adContainer,
-                           com.facebook.shimmer.ShimmerFrameLayout shimmer) {
-        if (com.ellevan.babyphoto.editor.babypictures.frame.utils.SecurePreferences.getBoolean2(activity, "IS_APPLOVIN_BANNER", false)) {
-            new com.ellevan.babyphoto.editor.babypictures.frame.ads.al.MaxBannerAdHelper(activity, adContainer, shimmer);
+    public void loadBanner(Activity activity, FrameLayout adContainer, ShimmerFrameLayout shimmer) {
+        if (SecurePreferences.getBoolean2(activity, "IS_APPLOVIN_BANNER", false)) {
+            new MaxBannerAdHelper(activity, adContainer, shimmer);
         } else {
-            shimmer.setVisibility(android.view.View.GONE);
-            adContainer.setVisibility(android.view.View.GONE);
+            shimmer.setVisibility(View.GONE);
+            adContainer.setVisibility(View.GONE);
         }
     }
 
