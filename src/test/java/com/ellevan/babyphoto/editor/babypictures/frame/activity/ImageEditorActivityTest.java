@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -33,6 +35,7 @@ import com.ellevan.babyphoto.editor.babypictures.frame.MyApplication;
 import com.ellevan.babyphoto.editor.babypictures.frame.R;
 import com.ellevan.babyphoto.editor.babypictures.frame.Retrofit.ApiClient;
 import com.ellevan.babyphoto.editor.babypictures.frame.View.CutView;
+import com.ellevan.babyphoto.editor.babypictures.frame.firebaseMlKit.vision.CutOutActivity;
 import com.ellevan.babyphoto.editor.babypictures.frame.fragment.BackgroundFragment;
 import com.ellevan.babyphoto.editor.babypictures.frame.fragment.StickerFragment;
 
@@ -371,7 +374,15 @@ public class ImageEditorActivityTest {
     public void anotherPhotoComesBackFromTheCutOutAsASticker() {
         ImageEditorActivity activity = openAfterCutOut();
         activity.findViewById(R.id.toolAddPhoto).performClick();
-        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        // the picked photo goes to the cut-out screen, which is to hand its cut-out to this editor
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/picked/1")));
+        Intent cutOut = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CutOutActivity.class.getName(), cutOut.getComponent().getClassName());
+        assertEquals(Uri.parse("content://media/picked/1"), cutOut.getParcelableExtra("CUTOUT_EXTRA_SOURCE"));
+        assertEquals(activity, MyApplication.instance.editorActivity);
+        assertTrue(MyApplication.instance.editorOpened);
         // the cut-out screen leaves its picture for the open editor and finishes
         MyApplication.instance.cutOutBitmap = solid(80, 80, Color.MAGENTA);
         controller.pause().resume();
