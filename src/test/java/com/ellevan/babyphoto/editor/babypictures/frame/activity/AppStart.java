@@ -66,6 +66,8 @@ public class AppStart {
     }
 
     private static void shot(android.view.View view, int number, String name) throws Exception {
-        System.out.println("Screen " + number + ": " + screenshot(view, new File(SCREENS, number + "-" + name + ".png")).getPath());
+        File file = new File(SCREENS, number + "-" + name + ".png");
+        screenshot(view, file);
+        System.out.println("Screen " + number + ": " + file.getPath());
     }
 }

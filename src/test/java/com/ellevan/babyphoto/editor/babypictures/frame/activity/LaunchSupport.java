@@ -18,7 +18,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Runs the main looper on, with the content server's threads given real time to answer. */
-final class LaunchSupport {
+public final class LaunchSupport {
     private LaunchSupport() {
     }
 
@@ -41,14 +41,14 @@ final class LaunchSupport {
         return started[0];
     }
 
-    /** Draws the view into a PNG file. */
-    static File screenshot(View view, File file) throws IOException {
+    /** Draws the view into a PNG file, for looking at. */
+    public static Bitmap screenshot(View view, File file) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         file.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        return file;
+        return bitmap;
     }
 }

@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -37,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.net.ContentHandler;
 import java.net.URLConnection;
 import java.time.Duration;
@@ -243,13 +240,9 @@ public class TemplateActivityTest {
     }
 
     private static void screenshot(Activity activity, String name) {
-        View decor = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
         File dir = new File(System.getProperty("buildDir", "target"), "screenshots");
-        dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        try {
+            LaunchSupport.screenshot(activity.getWindow().getDecorView(), new File(dir, name + ".png"));
         } catch (java.io.IOException e) {
             throw new RuntimeException(e);
         }
