@@ -264,6 +264,7 @@ public class ImageEditorActivity extends AppCompatActivity implements TextFragme
         Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(layout);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         return dialog;
     }
 
@@ -324,8 +325,10 @@ public class ImageEditorActivity extends AppCompatActivity implements TextFragme
     public void showBackgrounds() {
         showPicker(topPager);
         if (backgroundPager.getAdapter() == null) {
+            MyPagerAdapter_background adapter = new MyPagerAdapter_background(getSupportFragmentManager());
+            adapter.fragments = new ArrayList<>();
             ApiClient.getRetrofit().create(ApiInterface.class).getBackgroundCategories(1)
-                    .enqueue(new BackgroundCategories());
+                    .enqueue(new BackgroundCategories(adapter));
         }
     }
 
@@ -338,11 +341,14 @@ public class ImageEditorActivity extends AppCompatActivity implements TextFragme
         startActivity(new Intent(this, TemplateActivity.class));
     }
 
-    /** Shows the interstitial, when its gap has passed, and the save dialog. */
+    /** Shows an interstitial, when its gap has passed, and the save dialog. */
     public void onSaveClicked() {
         if (!adLoading) {
             adLoading = true;
-            interstitialAd.showAdAfterGap();
+            // the Google interstitial that the splash preloaded, when the AppLovin one is not shown
+            if (!interstitialAd.showAdAfterGap() && MyApplication.instance.adHelper != null) {
+                MyApplication.instance.adHelper.showInterstitialAfterGap(this);
+            }
             // a second tap within the second shows no second ad
             new Handler(Looper.getMainLooper()).postDelayed(new ImageEditorActivity$36(this), 1000);
         }
@@ -543,15 +549,19 @@ public class ImageEditorActivity extends AppCompatActivity implements TextFragme
         }
     }
 
-    /** Fills the background pages with one BackgroundFragment a background category. */
+    /** Fills the background pages with one BackgroundFragment a background category, page after page. */
     public class BackgroundCategories implements Callback<CatMainPojo> {
+        public final MyPagerAdapter_background adapter;
+
+        public BackgroundCategories(MyPagerAdapter_background adapter) {
+            this.adapter = adapter;
+        }
+
         @Override
         public void onResponse(Call<CatMainPojo> call, Response<CatMainPojo> response) {
             if (response.body() == null || response.body().getData() == null) {
                 return;
             }
-            MyPagerAdapter_background adapter = new MyPagerAdapter_background(getSupportFragmentManager());
-            adapter.fragments = new ArrayList<>();
             for (CatData category : response.body().getData()) {
                 Bundle arguments = new Bundle();
                 arguments.putInt("cat_id", category.getId());
@@ -559,7 +569,13 @@ public class ImageEditorActivity extends AppCompatActivity implements TextFragme
                 fragment.setArguments(arguments);
                 adapter.fragments.add(fragment);
             }
-            backgroundPager.setAdapter(adapter);
+            // the next page of categories, until the last; then the pager takes them all at once
+            if (response.body().getCurPage() < response.body().getPages()) {
+                ApiClient.getRetrofit().create(ApiInterface.class)
+                        .getBackgroundCategories(response.body().getCurPage() + 1).enqueue(new BackgroundCategories(adapter));
+            } else {
+                backgroundPager.setAdapter(adapter);
+            }
         }
 
         @Override

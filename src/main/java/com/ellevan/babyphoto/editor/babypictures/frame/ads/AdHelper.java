@@ -1,12 +1,15 @@
 package com.ellevan.babyphoto.editor.babypictures.frame.ads;
 
+import android.app.Activity;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
 
 import com.ellevan.babyphoto.editor.babypictures.frame.MyApplication;
+import com.ellevan.babyphoto.editor.babypictures.frame.ads.al.MaxInterstitialAdHelper;
 import com.ellevan.babyphoto.editor.babypictures.frame.utils.SecurePreferences;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
@@ -34,5 +37,22 @@ public class AdHelper {
                 interstitialAd = null;
             }
         });
+    }
+
+    /**
+     * Shows the loaded interstitial when the ad gap has passed; once it is closed, stores LAST_AD_LOAD_TIME and loads
+     * the next one.
+     */
+    public void showInterstitialAfterGap(Activity activity) {
+        if (interstitialAd == null || !MaxInterstitialAdHelper.isAdGapPassed(activity)) return;
+        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+            @Override
+            public void onAdDismissedFullScreenContent() {
+                SecurePreferences.putString(activity, "LAST_AD_LOAD_TIME", System.currentTimeMillis() + "");
+                loadInterstitialAd();
+            }
+        });
+        interstitialAd.show(activity);
+        interstitialAd = null;
     }
 }

@@ -306,6 +306,7 @@ public class ImageEditorActivityTest {
         ImageEditorActivity activity = openAfterCutOut();
         activity.findViewById(R.id.editorSave).performClick();
         idle();
+        assertEquals(1, ((TextView) activity.saveDialog.findViewById(R.id.formatWebp)).getLineCount());
         TextView doubled = activity.saveDialog.findViewById(R.id.sizeDouble);
         assertEquals("720 x 720", doubled.getText().toString());
         activity.saveDialog.findViewById(R.id.formatJpeg).performClick();
@@ -333,6 +334,13 @@ public class ImageEditorActivityTest {
         screenshot(activity, "editor-backgrounds");
         grid(activity, BackgroundFragment.class).getChildAt(0).performClick();
         waitFor(() -> picture(activity).getPixel(4, 4) != Color.BLUE);
+    }
+
+    @Test
+    public void backgroundPagesHoldEveryCategoryOfTheServer() throws Exception {
+        ImageEditorActivity activity = openAfterCutOut();
+        activity.findViewById(R.id.toolBackground).performClick();
+        waitFor(() -> activity.backgroundPager.getAdapter() != null && activity.backgroundPager.getAdapter().getCount() == 8);
     }
 
     @Test

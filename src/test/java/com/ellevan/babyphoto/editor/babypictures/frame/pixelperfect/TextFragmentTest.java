@@ -203,4 +203,22 @@ public class TextFragmentTest {
         assertEquals(1, text.fontAdapter.selectedIndex);
         assertEquals(2, text.shadowAdapter.selectedIndex);
     }
+
+    /** The short first line of two stands at the left, the centre and the right, in the preview and on the picture. */
+    @Test
+    public void alignmentMovesTheLines() {
+        TextFragment text = openTextTool();
+        text.editText.setText("Hi\nBaby bear");
+        click(text.styleToolIcon);
+        float[] lineLeft = new float[3];
+        Bitmap[] drawn = new Bitmap[3];
+        View[] icons = {text.alignLeftIcon, text.alignCenterIcon, text.alignRightIcon};
+        for (int i = 0; i < 3; i++) {
+            click(icons[i]);
+            lineLeft[i] = text.previewText.getLayout().getLineLeft(0);
+            drawn[i] = text.textModel.toBitmap(editor);
+        }
+        assertTrue(lineLeft[0] < lineLeft[1] && lineLeft[1] < lineLeft[2]);
+        assertFalse(drawn[0].sameAs(drawn[1]) || drawn[1].sameAs(drawn[2]));
+    }
 }

@@ -19,14 +19,20 @@ import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.ellevan.babyphoto.editor.babypictures.frame.R;
 import com.ellevan.babyphoto.editor.babypictures.frame.MyApplication;
+import com.ellevan.babyphoto.editor.babypictures.frame.activity.ImageEditorActivity;
+import com.ellevan.babyphoto.editor.babypictures.frame.activity.StartScreenActivity;
+import com.ellevan.babyphoto.editor.babypictures.frame.ads.AdHelper;
 import com.ellevan.babyphoto.editor.babypictures.frame.utils.SecurePreferences;
 import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.android.gms.ads.AdRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
@@ -147,17 +153,60 @@ public class AdsTest {
         assertEquals(null, ShadowDialog.getLatestDialog());
     }
 
-    @Test
-    public void nativeHelperFillsItsViewAndHidesTheShimmer() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        SecurePreferences.putString(activity, "FAB_WEB_APPLOVIN_NATIVE", "placeholder-max-native");
-        FrameLayout adLayout = new FrameLayout(activity);
-        ShimmerFrameLayout shimmer = new ShimmerFrameLayout(activity);
-        new MaxNativeAdHelper(activity, adLayout, shimmer);
+    private StartScreenActivity startScreen(boolean nativeFlag) {
+        SecurePreferences.putBoolean(MyApplication.instance, "IS_APPLOVIN_NATIVE", nativeFlag);
+        SecurePreferences.putString(MyApplication.instance, "FAB_WEB_APPLOVIN_NATIVE", "placeholder-max-native");
+        StartScreenActivity activity = Robolectric.buildActivity(StartScreenActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void nativeFlagOnShowsTheNativeAdOnTheStartScreenAndHidesTheShimmer() {
+        StartScreenActivity activity = startScreen(true);
+        FrameLayout adLayout = activity.findViewById(R.id.nativeAdLayout);
         assertTrue(adLayout.getChildAt(0) instanceof MaxNativeAdView);
         TextView title = adLayout.findViewById(R.id.applovin_native_title_text_view);
         assertFalse(title.getText().toString().isEmpty());
-        assertEquals(View.GONE, shimmer.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.nativeShimmer).getVisibility());
+    }
+
+    @Test
+    public void nativeFlagOffHidesTheStartScreensAdSlot() {
+        StartScreenActivity activity = startScreen(false);
+        assertEquals(View.GONE, activity.findViewById(R.id.nativeAdSlot).getVisibility());
+        assertEquals(0, ((FrameLayout) activity.findViewById(R.id.nativeAdLayout)).getChildCount());
+    }
+
+    /** With the AppLovin interstitial off, Save shows the Google interstitial that the splash preloaded. */
+    @Test
+    public void googleInterstitialShowsOnSaveThenNotAgainBeforeTheGapHasPassed() {
+        MyApplication app = MyApplication.instance;
+        SecurePreferences.putBoolean(app, "IS_APPLOVIN_INTERSTITIAL", false);
+        SecurePreferences.putString(app, "FAB_WEB_ADX_INTERSTITIAL", "placeholder-interstitial");
+        SecurePreferences.putString(app, "AD_GAP", "30");
+        AdHelper adHelper = new AdHelper();
+        adHelper.application = app;
+        adHelper.interstitialAdRequest = new AdRequest.Builder().build();
+        adHelper.loadInterstitialAd();
+        app.adHelper = adHelper;
+        ImageEditorActivity editor = Robolectric.buildActivity(ImageEditorActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        editor.findViewById(R.id.editorSave).performClick();
+        Dialog ad = ShadowDialog.getShownDialogs().get(ShadowDialog.getShownDialogs().size() - 2);
+        TextView label = (TextView) ((ViewGroup) ad.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("Ad\nplaceholder-interstitial", label.getText().toString());
+        label.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(ad.isShowing());
+        assertFalse(SecurePreferences.getString2(app, "LAST_AD_LOAD_TIME", "").isEmpty());
+        assertTrue(adHelper.interstitialAd != null);
+
+        editor.saveDialog.dismiss();
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        editor.findViewById(R.id.editorSave).performClick();
+        assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
+        assertSame(editor.saveDialog, ShadowDialog.getLatestDialog());
     }
 }
