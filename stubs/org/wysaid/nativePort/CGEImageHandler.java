@@ -27,6 +27,11 @@ public class CGEImageHandler {
     public void nativeProcessingFilters(long handle) {
     }
 
+    /** Frees the handler; the Java renderer drops its source. */
+    public void nativeRelease(long handle) {
+        source = null;
+    }
+
     /** The source mixed with a strong blur of it by the lerp amount. */
     public Bitmap nativeGetResultBitmap(long handle) {
         if (source == null) {

@@ -48,6 +48,21 @@ public class MaxInterstitialAd {
         final MaxAd shown = ad;
         if (shown == null) return;
         ad = null;
+        // Over an activity that is finishing it is not shown: it reports a display failure.
+        if (activity.isFinishing()) {
+            if (listener != null) listener.onAdDisplayFailed(shown, new MaxError() {
+                @Override
+                public int getCode() {
+                    return -4205;
+                }
+
+                @Override
+                public String getMessage() {
+                    return "Activity is finishing";
+                }
+            });
+            return;
+        }
         Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         TextView label = Placeholder.label(activity, "Interstitial ad\n(tap to close)");

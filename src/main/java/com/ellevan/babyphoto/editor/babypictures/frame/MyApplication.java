@@ -9,13 +9,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import com.ellevan.babyphoto.editor.babypictures.frame.activity.ImageEditorActivity;
+import com.ellevan.babyphoto.editor.babypictures.frame.activity.SplashActivity;
 import com.ellevan.babyphoto.editor.babypictures.frame.activity.StartScreenActivity;
 import com.ellevan.babyphoto.editor.babypictures.frame.ads.AdHelper;
 import com.ellevan.babyphoto.editor.babypictures.frame.ads.AppOpenAdManager;
@@ -107,9 +106,10 @@ public class MyApplication extends Application {
      * start screen opens after the splash's 5 seconds, with the settings stored by an earlier launch
      * and no consent request or ads.
      */
-    public static void handleNoNetwork(Activity activity) {
+    public static void handleNoNetwork(SplashActivity activity) {
         Toast.makeText(activity, "No internet connection", Toast.LENGTH_SHORT).show();
-        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+        // On the splash's handler, which drops it when the splash is left within the 5 seconds.
+        activity.handler.postDelayed(() -> {
             activity.startActivity(new Intent(activity, StartScreenActivity.class));
             activity.finish();
         }, 5000L);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.os.Build;
 import android.os.Environment;
@@ -46,9 +47,12 @@ public class ScaleImageView extends View implements View.OnTouchListener {
     public int viewWidth;
     public int viewHeight;
     public int undoIndex;
+    /** Draws the offset marker, its circle and crosshair. */
+    public final Paint markerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public ScaleImageView(Context context) {
         super(context);
+        markerPaint.setStyle(Paint.Style.STROKE);
     }
 
     public Bitmap getBitmap2() {
@@ -57,7 +61,7 @@ public class ScaleImageView extends View implements View.OnTouchListener {
 
     /**
      * Steps undoIndex forward and decodes the matching temp file; shows a toast and returns null
-     * when the Temp folder is missing or undoIndex is 0 or below.
+     * when the Temp folder or the next temp file is missing.
      */
     public Bitmap getRedoImage() {
         File file;
@@ -70,7 +74,7 @@ public class ScaleImageView extends View implements View.OnTouchListener {
             file = new File(Environment.getExternalStorageDirectory()
                     + "/Temp");
         }
-        if (file.exists() && undoIndex > 0) {
+        if (file.exists() && new File(file, String.format("%s_%d" + ".png", "cut_out_temp", undoIndex + 1)).exists()) {
             undoIndex++;
             // The file name is cut_out_temp_<index>.png, so undoIndex 2 becomes 3 and loads
             // cut_out_temp_3.png; decodeFile returns null if the file cannot be decoded.
@@ -151,29 +155,30 @@ public class ScaleImageView extends View implements View.OnTouchListener {
         this.drawCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
         float radius = (float) this.offsetDistance;
         float gap = 2.0f;
-        this.centerY = 0.0f - (int) (radius / 0.0f);
-        this.drawCanvas.drawCircle(this.centerX, this.centerY, radius, null);
+        // At scale 1, as this view never zooms, the centre stays offsetDistance above the origin.
+        this.centerY = 0.0f - (int) (radius / 1.0f);
+        this.drawCanvas.drawCircle(this.centerX, this.centerY, radius, markerPaint);
         Canvas  drawCanvas = this.drawCanvas;
         float x1 = this.centerX;
         float halfBrush = (float) (this.brushSize / 2);
         float y1 = this.centerY;
         // The four crosshair arms run from half the brush size in to 2 px from the centre, leaving
         // a small gap in the middle.
-        drawCanvas.drawLine(x1 - halfBrush, y1, x1 - gap, y1, null);
+        drawCanvas.drawLine(x1 - halfBrush, y1, x1 - gap, y1, markerPaint);
         Canvas drawCanvas2 = this.drawCanvas;
         float x2 = this.centerX;
         float y2 = this.centerY;
-        drawCanvas2.drawLine(x2 + gap, y2, x2 + ((float) (this.brushSize / 2)), y2, null);
+        drawCanvas2.drawLine(x2 + gap, y2, x2 + ((float) (this.brushSize / 2)), y2, markerPaint);
         Canvas drawCanvas3 = this.drawCanvas;
         float x3 = this.centerX;
         float halfBrush3 = (float) (this.brushSize / 2);
         float y3 = this.centerY;
-        drawCanvas3.drawLine(x3, y3 - halfBrush3, x3, y3 - gap, null);
+        drawCanvas3.drawLine(x3, y3 - halfBrush3, x3, y3 - gap, markerPaint);
         Canvas drawCanvas4 = this.drawCanvas;
         float x4 = this.centerX;
         float y4 = this.centerY;
-        drawCanvas4.drawLine(x4, y4 + gap, x4, y4 + ((float) (this.brushSize / 2)), null);
-        this.drawCanvas.drawCircle(this.centerX, this.centerY, (float) this.offsetDistance, null);
+        drawCanvas4.drawLine(x4, y4 + gap, x4, y4 + ((float) (this.brushSize / 2)), markerPaint);
+        this.drawCanvas.drawCircle(this.centerX, this.centerY, (float) this.offsetDistance, markerPaint);
     }
 
     public int lastBrushSize;

@@ -61,6 +61,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Iterator;
 
 @SuppressLint({"WrongConstant"})
@@ -156,10 +157,15 @@ public class ActivityProgress extends AppCompatActivity implements View.OnClickL
                 String[] projection = {"_data"};
                 Cursor cursor = getContentResolver().query(data, projection, null, null, null);
                 if (cursor != null) {
-                    if (cursor.moveToFirst()) {
-                        path = cursor.getString(cursor.getColumnIndexOrThrow(projection[0]));
+                    // A provider without the _data column throws here: the cursor is still closed
+                    // and the toast below shows.
+                    try {
+                        if (cursor.moveToFirst()) {
+                            path = cursor.getString(cursor.getColumnIndexOrThrow(projection[0]));
+                        }
+                    } finally {
+                        cursor.close();
                     }
-                    cursor.close();
                 }
                 // The placeholder avoids passing null to File, which would throw, and lets the
                 // existence check return early when the _data column gave no path.
@@ -421,7 +427,9 @@ public class ActivityProgress extends AppCompatActivity implements View.OnClickL
         popup.textures = new Drawable[textureNames.length];
         for (int i = 0; i < textureNames.length; i++) {
             try {
-                popup.textures[i] = Drawable.createFromStream(getAssets().open("texture/" + textureNames[i]), null);
+                InputStream stream = getAssets().open("texture/" + textureNames[i]);
+                popup.textures[i] = Drawable.createFromStream(stream, null);
+                stream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -432,7 +440,9 @@ public class ActivityProgress extends AppCompatActivity implements View.OnClickL
             String[] borderNames = getAssets().list("border");
             popup.borders = new Drawable[borderNames.length];
             for (int i = 0; i < borderNames.length; i++) {
-                popup.borders[i] = Drawable.createFromStream(getAssets().open("border/" + borderNames[i]), null);
+                InputStream stream = getAssets().open("border/" + borderNames[i]);
+                popup.borders[i] = Drawable.createFromStream(stream, null);
+                stream.close();
             }
         } catch (IOException unused) {
         }
@@ -622,6 +632,9 @@ public class ActivityProgress extends AppCompatActivity implements View.OnClickL
                     // Adds the photos to the puzzle once all of them are loaded
                     Target target = new Target() {
                         public final void onBitmapFailed(Exception e, Drawable errorDrawable) {
+                            // A photo that cannot be loaded still ends its load, with no bitmap, so
+                            // the others make the collage.
+                            onBitmapLoaded(null, null);
                         }
 
                         @Override
@@ -631,13 +644,14 @@ public class ActivityProgress extends AppCompatActivity implements View.OnClickL
                             // appended in the order the loads finish, so the piece order can
                             // differ from the order of photoPaths.
                             if (bitmaps.size() == count) {
-                                if (photoPaths.size() < puzzleLayout.k()) {
+                                bitmaps.removeAll(Collections.singleton(null));
+                                if (!bitmaps.isEmpty() && bitmaps.size() < puzzleLayout.k()) {
                                     int i = 0;
-                                    // When there are fewer photos than k(), they are reused in
+                                    // When fewer photos than k() loaded, they are reused in
                                     // turn. For example, with 2 photos and k() = 5, the indices
                                     // are 0, 1, 0, 1, 0.
                                     while (i < puzzleLayout.k()) {
-                                        puzzleView.a((Bitmap) bitmaps.get(i % count));
+                                        puzzleView.a((Bitmap) bitmaps.get(i % bitmaps.size()));
                                         i++;
                                     }
                                 } else {

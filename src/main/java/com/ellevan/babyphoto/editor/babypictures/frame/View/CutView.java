@@ -323,8 +323,8 @@ public class CutView extends AppCompatImageView {
         } else if (actionMasked == MotionEvent.ACTION_MOVE) {
             PointF pointF = this.pivot;
             if (!this.scaling) {
-                // Only a drag started inside the bitmap translates; every other single-finger move
-                // goes through the rotate-and-scale path.
+                // Only a drag started inside the bitmap translates, and only one started on the
+                // rotate handle rotates and scales; other single-finger moves change nothing.
                 if (!this.rotating && this.translating) {
                     float x = motionEvent.getX(0);
                     float y = motionEvent.getY(0);
@@ -332,7 +332,7 @@ public class CutView extends AppCompatImageView {
                     this.lastTouchX = x;
                     this.lastTouchY = y;
                     invalidate();
-                } else {
+                } else if (this.rotating) {
                     // The finger and the mapped origin sit on opposite sides of the pivot, so the
                     // angle seen from the origin changes by half the turn about the pivot;
                     // doubling restores the full turn.

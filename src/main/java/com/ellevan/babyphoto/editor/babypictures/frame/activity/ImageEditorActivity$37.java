@@ -28,7 +28,7 @@ class ImageEditorActivity$37 implements Callback<CatMainPojo>
     public final void onResponse(Call<CatMainPojo> call, Response<CatMainPojo> response)
     {
         try{
-            // A null body or data throws and is silently caught, leaving the strip and pager
+            // A null body or data throws and is caught and logged, leaving the strip and pager
             // unset. Repeat responses append duplicates.
             activity.templateList.addAll(response.body().getData());
             LinearLayoutManager manager = activity.linearLayoutManager = new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false);
@@ -49,7 +49,7 @@ class ImageEditorActivity$37 implements Callback<CatMainPojo>
             activity.bottomPager.setAdapter(pagerAdapter);
             // Must follow assigning stickerAdapter.
             activity.stickerAdapter.itemClickListener = new ImageEditorActivity$37$1(this);
-        } catch(Exception e){}
+        } catch(Exception e){ e.printStackTrace(); }
     }
 
     public ImageEditorActivity$37(ImageEditorActivity imageeditoractivity)

@@ -152,6 +152,7 @@ public class MyCreationActivity extends AppCompatActivity {
                     FilePath filePath = new FilePath(FileUtilsNew.getPathFromUri(MyCreationActivity.this,imageUri));
                     filePaths.add(filePath);
                 }
+                cursor.close();
 
             } else {
                 String ExternalStorageDirectoryPath = Environment.getExternalStoragePublicDirectory(

@@ -47,6 +47,8 @@ public class SplashActivity extends AppCompatActivity {
     public static final int DEFAULT_VALUE = 0;
     public FirebaseRemoteConfig remoteConfig;
     public final AtomicBoolean adsInitialized = new AtomicBoolean(false);
+    /** Runs the launch 5 seconds on; what it still holds is dropped when the splash is destroyed. */
+    public final Handler handler = new Handler();
 
     public static void startStartScreen(SplashActivity splashActivity) {
         // Finishing the splash keeps Back from returning to it.
@@ -90,7 +92,7 @@ public class SplashActivity extends AppCompatActivity {
             ((MyApplication) getApplication()).appOpenAdManager.loadAd(this);
         }
         // The start screen follows after 5 seconds whether or not any ad has finished loading.
-        new Handler().postDelayed(new StartScreenLauncher(this), 5000L);
+        handler.postDelayed(new StartScreenLauncher(this), 5000L);
     }
 
     @Override
@@ -163,6 +165,7 @@ public class SplashActivity extends AppCompatActivity {
                         });
                         textView2.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View view) {
+                                dialog.dismiss();
                                 // recreate() runs onResume again, which repeats the whole fetch.
                                 splashActivity.recreate();
                             }
@@ -249,13 +252,20 @@ public class SplashActivity extends AppCompatActivity {
                         }
                         // Without network, the start screen opens after 5 seconds with no consent
                         // request and no ads.
-                        new Handler().postDelayed(new StartScreenLauncher(splashActivity), 5000L);
+                        splashActivity.handler.postDelayed(new StartScreenLauncher(splashActivity), 5000L);
                     }
                 }
             });
             return;
         }
         MyApplication.handleNoNetwork(this);
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // A splash left (Back) within the 5 seconds opens no start screen.
+        handler.removeCallbacksAndMessages(null);
     }
 
     // Logs the call and starts the activity unless the intent is null

@@ -158,7 +158,7 @@ public class TemplateActivity extends AppCompatActivity {
                         // the adapter is built on it.
                         backgroundData.clear();
                     }
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null) adapter.notifyDataSetChanged();
                     // Resetting to page 1 makes the next response rebuild the adapter over the
                     // cleared list.
                     pageNumber = 1;
@@ -168,7 +168,7 @@ public class TemplateActivity extends AppCompatActivity {
                         templateItems.clear();
                     }
 
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null) adapter.notifyDataSetChanged();
                     pageNumber = 1;
                     loadTemplates(pageNumber);
                 }
@@ -257,6 +257,9 @@ public class TemplateActivity extends AppCompatActivity {
                             // The 100 ms retry asks again for the page captured in requestedPage,
                             // not for the shared pageNumber, which may have moved on meanwhile.
                             if (recyclerView.isComputingLayout() || recyclerView.isAnimating()) {
+                                // The batch comes out of the list again, so that the retry adds it
+                                // once.
+                                backgroundData.removeAll(response.body().getData());
                                 // RecyclerView is busy; request the same page again shortly
                                 recyclerView.postDelayed(() -> {
                                     loadPage(MyApplication.instance.backgroundCategoryId, requestedPage);
@@ -444,11 +447,14 @@ public class TemplateActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<CatMainPojo> call, Response<CatMainPojo> response) {
                 try {
-                    // The status is read before the null check, so a null body throws here. The
-                    // catch logs it, closes the loading dialog and no preview is loaded.
-                    if (response.body().getStatus() == 1 && response.isSuccessful() && response.body() != null) {
+                    // A failed answer, one without a body or with another status closes the
+                    // loading dialog and says so.
+                    if (response.isSuccessful() && response.body() != null && response.body().getStatus() == 1) {
                         previewItems.addAll(response.body().getData());
                         loadPreviewImage();
+                    } else {
+                        MyApplication.dismissLoading();
+                        Toast.makeText(TemplateActivity.this, "Failed to fetch data", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception ninja) {
                     ninja.printStackTrace();
@@ -484,8 +490,8 @@ public class TemplateActivity extends AppCompatActivity {
             }
         }
 
-        // The background and front downloads run as separate tasks. The front bitmap may be set
-        // before or after the background task finishes.
+        // The background and front downloads run as separate tasks. execute() runs them one after
+        // the other, the front one first, so the front bitmap is set before the background task ends.
         new TemplateActivity.ImageDownloaderTask().execute(new String[]{imageUrl});
     }
 
@@ -646,6 +652,7 @@ public class TemplateActivity extends AppCompatActivity {
                 // Glide. A failed or undecodable download yields null.
                 InputStream inputStream = (InputStream) new URL(imageUrl).getContent();
                 bitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -33,6 +33,12 @@ public class BackgroundAdapterOnline extends RecyclerView.Adapter<BackgroundAdap
     private int selectedPosition;
     recyclerViewItemClick itemClickListener;
 
+    public BackgroundAdapterOnline(ArrayList<CatData> items, Context context, recyclerViewItemClick itemClickListener) {
+        this.items = items;
+        this.context = context;
+        this.itemClickListener = itemClickListener;
+    }
+
     @NonNull
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

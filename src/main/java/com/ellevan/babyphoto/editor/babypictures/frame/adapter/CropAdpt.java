@@ -50,7 +50,7 @@ public class CropAdpt extends RecyclerView.Adapter<CropAdpt.ReyclerViewHolder> {
 
         switch (layoutType) {
             case 1:
-                ImageView imageView = (ImageView) view.findViewById(2131362099);
+                viewHolder.imageView = (ImageView) view.findViewById(2131362099);
                 TextView textView = (TextView) view.findViewById(2131362769);
                 break;
             case 2:

@@ -18,10 +18,14 @@ import com.ellevan.babyphoto.editor.babypictures.frame.R;
 public class ImageFilterAdapters extends RecyclerView.Adapter<ImageFilterAdapters.MyViewHolder> {
     private int[] frames;
 
+    public ImageFilterAdapters(int[] frames) {
+        this.frames = frames;
+    }
+
     @NonNull
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View itemLayoutView = LayoutInflater.from(null).inflate(R.layout.item_frames, parent, false);
+        View itemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_frames, parent, false);
         return new MyViewHolder(itemLayoutView);
     }
 

@@ -18,10 +18,14 @@ import com.ellevan.babyphoto.editor.babypictures.frame.R;
 public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.MyViewHolder> {
     private int[] stickers;
 
+    public StickerAdapter(int[] stickers) {
+        this.stickers = stickers;
+    }
+
     @NonNull
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View itemLayoutView = LayoutInflater.from(null).inflate(R.layout.item_frames, parent, false);
+        View itemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_frames, parent, false);
         return new MyViewHolder(itemLayoutView);
     }
 

@@ -17,7 +17,7 @@ public class savenew  extends RecyclerView.Adapter<savenew .MyViewHolder> {
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(null)
+        View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.recycler_item, parent, false);
         MyViewHolder holder = new MyViewHolder(itemView);
         holder.imageView = (ImageView) itemView.findViewById(R.id.recycler_image);

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -81,6 +82,8 @@ public class BackgroundFragment extends Fragment {
                     // The spinner is hidden on any response, even before the body is checked.
                     progressView.setVisibility(View.GONE);
                     try {
+                        // Each answer fills a new list, so the answers of two resumes do not add up.
+                        items = new ArrayList();
                         // A null body or null data throws here. The catch swallows it and leaves
                         // the grid without an adapter.
                         items.addAll(response.body().getData());
@@ -100,6 +103,8 @@ public class BackgroundFragment extends Fragment {
 
                 @Override
                 public final void onFailure(Call<BackgroungMainPojo> call, Throwable th) {
+                    progressView.setVisibility(View.GONE);
+                    Toast.makeText(progressView.getContext(), R.string.network_dialog_message, Toast.LENGTH_SHORT).show();
                 }
             });
         }

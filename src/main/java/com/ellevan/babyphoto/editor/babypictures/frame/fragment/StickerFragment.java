@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -54,6 +55,9 @@ public class StickerFragment extends Fragment {
      * requesting, giving pages 2, 3, and so on.
      */
     public int currentPage = FIRST_PAGE + 1;
+    /** The page whose stickers came in last, and the number of pages that its answer gave. */
+    public int loadedPage;
+    public int pages;
 
     // Reads the category id from the fragment arguments.
     @Override
@@ -80,8 +84,8 @@ public class StickerFragment extends Fragment {
     }
 
     public final void loadPage(final int i, final int i2) {
-        // The list is created only once, so later pages append to the same list the adapter
-        // already holds.
+        // Each answer for page 1 starts a new list (see onResponse); later pages append to the
+        // same list the adapter already holds.
         if (this.items == null) {
             this.items = new ArrayList();
         }
@@ -110,6 +114,8 @@ public class StickerFragment extends Fragment {
                                                 loadPage(i, i2);
                                             }
                                         }, 100);
+                                        // Its stickers are added when the repeated request answers.
+                                        return;
                                     } else if (adapter == null || response.body().getCurPage() <= StickerFragment.FIRST_PAGE + 1) {
                                         // Reached for the first page or when no adapter exists
                                         // yet. It builds a new 4-column adapter over the shared
@@ -117,6 +123,10 @@ public class StickerFragment extends Fragment {
                                         requireActivity();
                                         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
                                         FragmentActivity activity = getActivity();
+                                        // Page 1 loaded again on resume replaces the stickers
+                                        // shown instead of adding them twice.
+                                        items = new ArrayList();
+                                        currentPage = FIRST_PAGE + 1;
                                         StickerAdapter stickerAdapter = new StickerAdapter();
                                         stickerAdapter.context = activity;
                                         stickerAdapter.items = items;
@@ -125,6 +135,10 @@ public class StickerFragment extends Fragment {
                                         adapter.loadMoreListener = new StickerAdapter.OnCustomEventListener() {
                                             @Override
                                             public final void onLoadMore() {
+                                                // Not while a page is on its way, nor past the last.
+                                                if (loadedPage < currentPage || currentPage >= pages) {
+                                                    return;
+                                                }
                                                 // The counter is bumped before the request, so it
                                                 // always equals the most recently requested page
                                                 // number.
@@ -136,6 +150,8 @@ public class StickerFragment extends Fragment {
                                         adapter.notifyDataSetChanged();
                                     }
                                 }
+                                loadedPage = response.body().getCurPage();
+                                pages = response.body().getPages();
                                 // Appends to the list shared with the adapter, which reads items
                                 // by reference.
                                 items.addAll(response.body().getData());
@@ -148,6 +164,8 @@ public class StickerFragment extends Fragment {
 
             @Override
             public final void onFailure(Call<CatMainPojo> call, Throwable th) {
+                progressView.setVisibility(View.GONE);
+                Toast.makeText(progressView.getContext(), R.string.network_dialog_message, Toast.LENGTH_SHORT).show();
             }
         });
     }

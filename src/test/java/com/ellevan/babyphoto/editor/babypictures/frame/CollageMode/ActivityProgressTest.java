@@ -362,4 +362,10 @@ public class ActivityProgressTest {
                 ? ((com.ellevan.babyphoto.editor.babypictures.frame.CollageMode.straight.NumberStraightLayout) layout).getThemeCount()
                 : ((com.ellevan.babyphoto.editor.babypictures.frame.CollageMode.slant.NumberSlantLayout) layout).getThemeCount();
     }
+
+    @Test
+    public void aPhotoThatCannotLoadLeavesTheOthersInTheCollage() throws Exception {
+        ActivityProgress activity = open(1, 2, 0, photo("red", RED), "/no/such/photo.png");
+        assertEquals(new HashSet<>(Arrays.asList(RED)), areaColors(activity));
+    }
 }

@@ -26,6 +26,8 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.providers.media.MediaProvider;
@@ -49,6 +51,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -390,5 +393,66 @@ public class ImageEditorActivityTest {
         assertEquals(2, activity.cutViews.size());
         assertEquals(activity.cutViews.get(1), ImageEditorActivity.activeCutView);
         assertEquals(null, MyApplication.instance.cutOutBitmap);
+    }
+
+    @Test
+    public void stickerPagesComeOnceEachThroughRebindsAnimationAndResume() throws Exception {
+        ImageEditorActivity activity = openAfterCutOut();
+        activity.findViewById(R.id.toolSticker).performClick();
+        // the first category has 8 stickers, in pages of 6: the last page shows too
+        waitFor(() -> grid(activity, StickerFragment.class) != null
+                && grid(activity, StickerFragment.class).getAdapter().getItemCount() == 8);
+        RecyclerView grid = grid(activity, StickerFragment.class);
+        StickerFragment page = FragmentManager.findFragment(grid);
+        // the last row bound again asks for no page past the last
+        grid.getAdapter().notifyItemChanged(7);
+        idle();
+        assertEquals(2, page.currentPage);
+        // on resume page 1 comes again, first while the grid animates: its stickers wait for the answer after
+        boolean[] animating = {true};
+        grid.setItemAnimator(new DefaultItemAnimator() {
+            @Override
+            public boolean isRunning() {
+                return animating[0] || super.isRunning();
+            }
+        });
+        RecyclerView.Adapter<?> before = grid.getAdapter();
+        controller.pause().resume();
+        Thread.sleep(300);
+        idle();
+        assertEquals(8, page.items.size());
+        animating[0] = false;
+        waitFor(() -> grid.getAdapter() != before && grid.getAdapter().getItemCount() >= 8);
+        assertEquals(8, grid.getAdapter().getItemCount());
+        assertEquals(2, page.currentPage);
+    }
+
+    @Test
+    public void backgroundsThatCannotLoadSaySo() throws Exception {
+        ImageEditorActivity activity = openAfterCutOut();
+        activity.findViewById(R.id.toolBackground).performClick();
+        waitFor(() -> grid(activity, BackgroundFragment.class) != null);
+        BackgroundFragment page = FragmentManager.findFragment(grid(activity, BackgroundFragment.class));
+        ApiClient.retrofit = ApiClient.retrofit.newBuilder().baseUrl("http://127.0.0.1:1/").build();
+        controller.pause().resume();
+        waitFor(() -> page.progressView.getVisibility() == View.GONE);
+        assertEquals(activity.getString(R.string.network_dialog_message), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSmallMoveAfterTheMirrorHandleOnlyMirrors() {
+        ImageEditorActivity activity = openAfterCutOut();
+        CutView cut = ImageEditorActivity.activeCutView;
+        cut.draw(new Canvas(Bitmap.createBitmap(cut.getWidth(), cut.getHeight(), Bitmap.Config.ARGB_8888)));
+        float x = cut.bottomLeftRect.exactCenterX(), y = cut.bottomLeftRect.exactCenterY();
+        touch(cut, MotionEvent.ACTION_DOWN, x, y);
+        float[] mirrored = new float[9];
+        cut.matrix.getValues(mirrored);
+        touch(cut, MotionEvent.ACTION_MOVE, x + 3, y + 2);
+        touch(cut, MotionEvent.ACTION_UP, x + 3, y + 2);
+        float[] after = new float[9];
+        cut.matrix.getValues(after);
+        assertTrue(mirrored[0] < 0);
+        assertEquals(java.util.Arrays.toString(mirrored), java.util.Arrays.toString(after));
     }
 }

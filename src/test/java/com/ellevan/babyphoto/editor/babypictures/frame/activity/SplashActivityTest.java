@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,6 +73,25 @@ public class SplashActivityTest {
         Intent next = nextStartedActivity(15000);
         assertEquals(StartScreenActivity.class.getName(), next.getComponent().getClassName());
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void backWithinTheFiveSecondsOpensNoStartScreen() throws Exception {
+        // Else the splash's endless pulse runs the clock on by seconds at each idle.
+        ShadowChoreographer.setPaused(true);
+        ContentServer.setRemoteValue("fab_web_adx_open", "");
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        assertTrue(runUntil(() -> prefs().contains("FAB_WEB_ADX_OPEN"), 10000));
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        assertNull(nextStartedActivity(8000));
+        // and offline
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        assertNull(nextStartedActivity(8000));
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -171,6 +172,44 @@ public class TemplateActivityTest {
         assertEquals(0, count(activity));
         waitFor(() -> count(activity) == 6 && !activity.swipeRefreshLayout.isRefreshing());
         scrollToEnd(activity, 8);
+    }
+
+    @Test
+    public void refreshAfterAFailedFirstLoadLoadsTheList() throws Exception {
+        java.lang.reflect.Field field = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        field.setAccessible(true);
+        for (String type : new String[]{"background", "template"}) {
+            useServer("http://127.0.0.1:1/");
+            int toasts = ShadowToast.shownToastCount();
+            TemplateActivity activity = open(type);
+            waitFor(() -> ShadowToast.shownToastCount() > toasts);
+            useServer(System.getProperty("content.server.url"));
+            ((SwipeRefreshLayout.OnRefreshListener) field.get(activity.swipeRefreshLayout)).onRefresh();
+            waitFor(() -> count(activity) >= 6);
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /** A page that arrives while the list is busy is asked for again, and shown once. */
+    @Test
+    public void pageArrivingWhileTheListIsBusyIsAddedOnce() {
+        TemplateActivity activity = open("background");
+        waitFor(() -> count(activity) == 6);
+        boolean[] busy = {true};
+        activity.recyclerView.setItemAnimator(new DefaultItemAnimator() {
+            @Override
+            public boolean isRunning() {
+                return busy[0] || super.isRunning();
+            }
+        });
+        activity.recyclerView.scrollToPosition(5);
+        // the second page has arrived (it is cached) while the list was busy
+        waitFor(() -> activity.prefs.getString("background_data", "").split("\"image\"").length == 9);
+        busy[0] = false;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        waitFor(() -> count(activity) == 8 && activity.progressBar.getVisibility() == View.GONE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(8, activity.backgroundData.size());
     }
 
     @Test

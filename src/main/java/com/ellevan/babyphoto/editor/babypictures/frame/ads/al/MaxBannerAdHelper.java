@@ -34,6 +34,9 @@ public class MaxBannerAdHelper {
 
 
 
+            if (firebaseIDFrame.equals("")) {
+                shimmerTop.setVisibility(View.GONE);
+            }
             if (!firebaseIDFrame.equals("")){
             String interId = ""+firebaseIDFrame;
             MaxAdView adView2 = new MaxAdView(interId, context);

@@ -91,6 +91,8 @@ public class MaxInterstitialAdHelper {
                     loadingDialog.dismiss();
                     loadingDialog = null;
                 }
+                // An ad that failed to show is over as a closed one is.
+                listener.onAdDismissed();
             }
         });
         interstitialAd.loadAd();
@@ -105,7 +107,7 @@ public class MaxInterstitialAdHelper {
             loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             loadingDialog.setContentView(R.layout.ad_loading_dialog);
             // The user cannot cancel the dialog with the back button; in this class only
-            // onAdHidden dismisses it.
+            // onAdHidden or onAdDisplayFailed dismisses it.
             loadingDialog.setCancelable(false);
             loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             TextView loadingText = loadingDialog.findViewById(R.id.loading_text);

@@ -165,12 +165,17 @@ public class CutOutActivity extends AppCompatActivity implements ImageSegmentati
     Log.i("CaptureImageFragment", "height:" + reqHeight + ",width:" + reqWidth);
     Pair<Integer, Integer> targetedSize = new Pair<>(reqWidth, reqHeight);
     try {
-      // On IOException, sourceBitmap keeps its previous value.
+      // On IOException the screen ends with the error, as a failed crop or pick does.
       sourceBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
 
 
     } catch (IOException e) {
       e.printStackTrace();
+      Intent intent = new Intent();
+      intent.putExtra("CUTOUT_EXTRA_RESULT", e);
+      setResult(3680, intent);
+      finish();
+      return;
     }
     Log.i("imageSlicer", "resized image size width:" + sourceBitmap.getWidth() + ",height: " + sourceBitmap.getHeight());
     drawView.setBitmap(sourceBitmap);
@@ -353,8 +358,20 @@ public class CutOutActivity extends AppCompatActivity implements ImageSegmentati
     AppCompatImageView doneButton = findViewById(R.id.done_button);
     doneButton.setOnClickListener(new CutOutToolbarListener(this, 0));
 
+    // After a rotation the image the user had (a crop's result included) is loaded again, and the
+    // crop screen is not opened a second time.
+    if (savedInstanceState != null) {
+      imageUri = savedInstanceState.getParcelable("KEY_IMAGE_URI");
+      if (savedInstanceState.containsKey("KEY_IMAGE_MAX_WIDTH"))
+        maxWidth = savedInstanceState.getInt("KEY_IMAGE_MAX_WIDTH");
+      if (savedInstanceState.containsKey("KEY_IMAGE_MAX_HEIGHT"))
+        maxHeight = savedInstanceState.getInt("KEY_IMAGE_MAX_HEIGHT");
+    }
     // landscape is read after this call, so a load triggered here sees its initial value, false.
-    handleIntentSource();
+    if (imageUri != null)
+      loadSourceImage();
+    else
+      handleIntentSource();
     int orientation = getResources().getConfiguration().orientation;
     landscape = orientation == Configuration.ORIENTATION_LANDSCAPE;
     int word = random.nextInt(15);

@@ -102,6 +102,8 @@ public final class CutOutModeListener implements View.OnClickListener {
 
                         if(activity.sourceBitmap == null) {
                             Toast.makeText(activity.getApplicationContext(), R.string.no_face_found, Toast.LENGTH_SHORT).show();
+                            // No analysis runs, so nothing else would close the loading dialog.
+                            MyApplication.dismissLoading();
                         } else {
 
                             MLFrame frame = new MLFrame.Creator().setBitmap(activity.sourceBitmap).create();

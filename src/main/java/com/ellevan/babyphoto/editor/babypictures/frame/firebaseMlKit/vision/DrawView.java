@@ -335,9 +335,17 @@ public class DrawView extends View {
 
                 if (this.lassoDrawing) {
                     this.lassoDrawing = false;
-                    // The entry holds the bitmap before the crop, which undo brings back. It shares
-                    // lassoPath, which is reset below.
-                    undoStack.push(new Pair<>(new Pair<>(lassoPath, lassoPaint), bitmap));
+                    RectF area = new RectF();
+                    lassoPath.computeBounds(area, true);
+                    // A tap encloses nothing: it leaves the bitmap as it is.
+                    if (area.isEmpty()) {
+                        lassoPath.reset();
+                        invalidate();
+                        return true;
+                    }
+                    // The entry holds only the bitmap before the crop, which undo brings back; a
+                    // stroke onDraw would replay is not needed.
+                    undoStack.push(new Pair<>(null, bitmap));
                     undoButton.setEnabled(true);
 
                     RectF bounds = new RectF();

@@ -80,7 +80,7 @@ public class TextBackgroundAdapter extends RecyclerView.Adapter<TextBackgroundAd
         @Override
         public final void onClick(View view) {
             // Handle click event
-            int position = getAdapterPosition();
+            int position = getLayoutPosition();
             // Stores the clicked row before notifying, so the full rebind below hides the previous
             // check mark.
             selectedPosition = position;

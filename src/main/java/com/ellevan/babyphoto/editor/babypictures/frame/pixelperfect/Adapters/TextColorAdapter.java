@@ -81,7 +81,7 @@ public class TextColorAdapter extends RecyclerView.Adapter<TextColorAdapter.View
         @Override
         public final void onClick(View view) {
             // Handle click event
-            int position = getAdapterPosition();
+            int position = getLayoutPosition();
             // Stores the clicked row before notifying, so the full rebind below hides the previous
             // check mark.
             selectedPosition = position;

@@ -116,6 +116,10 @@ public class FilterFileAsset {
             }
         }
 
+        // Without a context the filter cannot run: no result, and the caller keeps its picture.
+        if (sharedContext == null) {
+            return null;
+        }
         // Binds the context again before filtering; a failure here is only logged and processing
         // goes on.
         if (!sharedContext.e.eglMakeCurrent(sharedContext.c, sharedContext.d, sharedContext.d, sharedContext.a)) {
@@ -144,6 +148,8 @@ public class FilterFileAsset {
         imageHandler.nativeSetFilterWithConfig(imageHandler.a,msgText,true,true);
         imageHandler.nativeProcessingFilters(imageHandler.a);
         Bitmap resultBmp = imageHandler.nativeGetResultBitmap(imageHandler.a);
+        // The handler and its buffers are released once the result is out.
+        imageHandler.nativeRelease(imageHandler.a);
 
         sharedContext.a();
         return resultBmp;

@@ -153,6 +153,16 @@ public class AdsTest {
         assertEquals(null, ShadowDialog.getLatestDialog());
     }
 
+    @Test
+    public void interstitialThatFailsToDisplayClosesTheLoadingAndEndsTheAd() {
+        EditorListener editor = editor("placeholder-max-interstitial", true);
+        editor.activity.finish();
+        editor.helper.showAd();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, MaxInterstitialAdHelper.loadingDialog);
+        assertEquals(1, editor.dismissed);
+    }
+
     private StartScreenActivity startScreen(boolean nativeFlag) {
         SecurePreferences.putBoolean(MyApplication.instance, "IS_APPLOVIN_NATIVE", nativeFlag);
         SecurePreferences.putString(MyApplication.instance, "FAB_WEB_APPLOVIN_NATIVE", "placeholder-max-native");

@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -71,6 +72,7 @@ public class CutOutActivityTest {
 
     private Activity host;
     private CutOutActivity screen;
+    private ActivityController<CutOutActivity> controller;
     /** The disc's centre and radius on the screen, in the draw view's pixels. */
     private float cx, cy, r;
 
@@ -98,7 +100,8 @@ public class CutOutActivityTest {
         builder.inputUri = Uri.fromFile(file);
         builder.showEditor = true;
         builder.start(host);
-        screen = Robolectric.buildActivity(CutOutActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(CutOutActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        screen = controller.get();
 
         // The crop screen opens first; its window starts 10% in from each edge: 160 px around the disc.
         ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
@@ -339,5 +342,32 @@ public class CutOutActivityTest {
         shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_CANCELED, null);
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void lassoTapLeavesThePictureAsItIs() throws IOException {
+        open(false);
+        click(R.id.lasso_mode);
+        drag(cx, cy);
+        assertEquals(RED, shown().getPixel((int) cx, (int) cy));
+    }
+
+    @Test
+    public void unreadablePhotoEndsTheScreenWithTheError() {
+        Intent intent = new Intent(MyApplication.instance, CutOutActivity.class)
+                .putExtra(CutOut.CUTOUT_EXTRA_SOURCE, Uri.fromFile(new File("/no/such/photo.png")));
+        screen = Robolectric.buildActivity(CutOutActivity.class, intent).setup().get();
+        assertTrue(screen.isFinishing());
+        assertEquals(3680, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void rotationKeepsTheCroppedPhotoWithoutCroppingAgain() throws IOException {
+        open(false);
+        Uri cropped = screen.imageUri;
+        screen = controller.recreate().get();
+        assertNull(shadowOf(screen).getNextStartedActivityForResult());
+        assertEquals(cropped, screen.imageUri);
+        assertEquals(RED, shown().getPixel((int) cx, (int) cy));
     }
 }
