@@ -190,7 +190,7 @@ public class ImageEditorActivity extends AppCompatActivity implements TextFragme
         findViewById(R.id.toolBlur).setOnClickListener(v -> showBlur());
         findViewById(R.id.toolOpacity).setOnClickListener(v -> showOpacity());
         findViewById(R.id.toolColor).setOnClickListener(
-                v -> new yuku.ambilwarna.AmbilWarnaDialog(this, Color.WHITE, new ImageEditorActivity$34()).show());
+                v -> new yuku.ambilwarna.AmbilWarnaDialog(this, Color.WHITE, new BackgroundColorPickListener()).show());
         findViewById(R.id.toolAddPhoto).setOnClickListener(v -> galleryLauncher.launch(
                 new Intent(Intent.ACTION_GET_CONTENT).setType("image/*")));
         // text tool
@@ -199,32 +199,32 @@ public class ImageEditorActivity extends AppCompatActivity implements TextFragme
             textFragment.textEditor = this;
             textFragment.show(getSupportFragmentManager(), "text");
         });
-        closeButton.setOnClickListener(new ImageEditorActivity$3(this));
+        closeButton.setOnClickListener(new PickerCloseListener(this));
 
         // frames and overlays: a "none" entry, then the pictures
         frameGrid.setAdapter(thumbAdapter(frameBitmaps, R.drawable.editor_frame_1, R.drawable.editor_frame_2,
                 R.drawable.editor_frame_3));
-        frameGrid.setOnItemClickListener(new ImageEditorActivity$31(this));
+        frameGrid.setOnItemClickListener(new FrameClickListener(this));
         overlayGrid.setAdapter(thumbAdapter(overlayBitmaps, R.drawable.editor_overlay_1, R.drawable.editor_overlay_2,
                 R.drawable.editor_overlay_3));
-        overlayGrid.setOnItemClickListener(new ImageEditorActivity$32(this));
+        overlayGrid.setOnItemClickListener(new OverlayClickListener(this));
         filterGrid.setAdapter(new ArrayAdapter<>(this, R.layout.editor_row_filter,
                 getResources().getStringArray(R.array.editor_filters)));
-        filterGrid.setOnItemClickListener(new ImageEditorActivity$33(this));
-        blurSeek.setOnSeekBarChangeListener(new ImageEditorActivity$5(this));
-        opacitySeek.setOnSeekBarChangeListener(new ImageEditorActivity$4());
+        filterGrid.setOnItemClickListener(new FilterClickListener(this));
+        blurSeek.setOnSeekBarChangeListener(new BlurSeekListener(this));
+        opacitySeek.setOnSeekBarChangeListener(new OpacitySeekListener());
 
         // the sticker categories: a strip over the pages of stickers
-        bottomPager.addOnPageChangeListener(new ImageEditorActivity$38(this));
-        ApiClient.getRetrofit().create(ApiInterface.class).getStickerCategories().enqueue(new ImageEditorActivity$37(this));
+        bottomPager.addOnPageChangeListener(new StickerPageChangeListener(this));
+        ApiClient.getRetrofit().create(ApiInterface.class).getStickerCategories().enqueue(new StickerCategoriesCallback(this));
 
         discardDialog = dialog(R.layout.dialog_editor_discard);
-        discardDialog.findViewById(R.id.discardYes).setOnClickListener(new ImageEditorActivity$39(this));
-        discardDialog.findViewById(R.id.discardNo).setOnClickListener(new ImageEditorActivity$40(this));
+        discardDialog.findViewById(R.id.discardYes).setOnClickListener(new DiscardYesListener(this));
+        discardDialog.findViewById(R.id.discardNo).setOnClickListener(new DiscardNoListener(this));
         optionsDialog = dialog(R.layout.dialog_editor_saved);
-        optionsDialog.findViewById(R.id.savedOk).setOnClickListener(new ImageEditorActivity$43(this));
+        optionsDialog.findViewById(R.id.savedOk).setOnClickListener(new SavedOkListener(this));
 
-        interstitialAd = new MaxInterstitialAdHelper(this, new ImageEditorActivity$50(this));
+        interstitialAd = new MaxInterstitialAdHelper(this, new InterstitialReloadListener(this));
         interstitialAd.loadAd();
     }
 
@@ -292,7 +292,7 @@ public class ImageEditorActivity extends AppCompatActivity implements TextFragme
         topPager.setVisibility(picker == topPager ? View.VISIBLE : View.GONE);
         closeButton.setVisibility(View.VISIBLE);
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.editor_slide_up);
-        animation.setAnimationListener(new ImageEditorActivity$41());
+        animation.setAnimationListener(new PickerAnimationListener());
         picker.startAnimation(animation);
     }
 
@@ -305,7 +305,7 @@ public class ImageEditorActivity extends AppCompatActivity implements TextFragme
         if (optionPanel.getVisibility() != View.VISIBLE) {
             optionPanel.setVisibility(View.VISIBLE);
             Animation animation = AnimationUtils.loadAnimation(this, R.anim.editor_slide_up);
-            animation.setAnimationListener(new ImageEditorActivity$42());
+            animation.setAnimationListener(new OptionAnimationListener());
             optionPanel.startAnimation(animation);
         }
     }
@@ -350,7 +350,7 @@ public class ImageEditorActivity extends AppCompatActivity implements TextFragme
                 MyApplication.instance.adHelper.showInterstitialAfterGap(this);
             }
             // a second tap within the second shows no second ad
-            new Handler(Looper.getMainLooper()).postDelayed(new ImageEditorActivity$36(this), 1000);
+            new Handler(Looper.getMainLooper()).postDelayed(new AdLoadingReset(this), 1000);
         }
         showSaveDialog();
     }
@@ -364,12 +364,12 @@ public class ImageEditorActivity extends AppCompatActivity implements TextFragme
         png.setSelected(".png".equals(extension));
         jpeg.setSelected(".jpeg".equals(extension));
         webp.setSelected(".webp".equals(extension));
-        png.setOnClickListener(new ImageEditorActivity$45(png, jpeg, webp));
-        jpeg.setOnClickListener(new ImageEditorActivity$46(png, jpeg, webp));
-        webp.setOnClickListener(new ImageEditorActivity$47(png, jpeg, webp));
-        saveDialog.findViewById(R.id.saveNormal).setOnClickListener(new ImageEditorActivity$48(this));
-        saveDialog.findViewById(R.id.saveDouble).setOnClickListener(new ImageEditorActivity$49(this));
-        drawingLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ImageEditorActivity$44(this,
+        png.setOnClickListener(new PngClickListener(png, jpeg, webp));
+        jpeg.setOnClickListener(new JpegClickListener(png, jpeg, webp));
+        webp.setOnClickListener(new WebpClickListener(png, jpeg, webp));
+        saveDialog.findViewById(R.id.saveNormal).setOnClickListener(new SaveNormalListener(this));
+        saveDialog.findViewById(R.id.saveDouble).setOnClickListener(new SaveDoubleListener(this));
+        drawingLayout.getViewTreeObserver().addOnGlobalLayoutListener(new SaveSizeListener(this,
                 saveDialog.findViewById(R.id.sizeNormal), saveDialog.findViewById(R.id.sizeDouble)));
         drawingLayout.requestLayout();
         saveDialog.show();
@@ -379,7 +379,7 @@ public class ImageEditorActivity extends AppCompatActivity implements TextFragme
     public void addCutOutBitmap(Bitmap bitmap) {
         CutView cutView = new CutView(this);
         cutView.setBitmap(bitmap);
-        cutView.setOperationListener(new ImageEditorActivity$25(this, cutView, bitmap));
+        cutView.setOperationListener(new CutOutListener(this, cutView, bitmap));
         addCutView(cutView);
         MyApplication.dismissLoading();
     }
@@ -388,7 +388,7 @@ public class ImageEditorActivity extends AppCompatActivity implements TextFragme
     public void addStickerCutView(Bitmap bitmap) {
         CutView cutView = new CutView(this);
         cutView.setBitmap(bitmap);
-        cutView.setOperationListener(new ImageEditorActivity$24(this, cutView, bitmap));
+        cutView.setOperationListener(new StickerCutViewListener(this, cutView, bitmap));
         addCutView(cutView);
     }
 
@@ -417,7 +417,7 @@ public class ImageEditorActivity extends AppCompatActivity implements TextFragme
     public void addOverlayView(Bitmap bitmap) {
         CutView cutView = new CutView(this);
         cutView.setBitmap(bitmap);
-        cutView.setOperationListener(new ImageEditorActivity$27(this, cutView, bitmap));
+        cutView.setOperationListener(new OverlayViewListener(this, cutView, bitmap));
         addOverlay(photoEditorView, cutView);
     }
 
@@ -425,7 +425,7 @@ public class ImageEditorActivity extends AppCompatActivity implements TextFragme
     public void addLayerView(Bitmap bitmap) {
         CutView cutView = new CutView(this);
         cutView.setBitmap(bitmap);
-        cutView.setOperationListener(new ImageEditorActivity$26(this, cutView, bitmap));
+        cutView.setOperationListener(new LayerViewListener(this, cutView, bitmap));
         addOverlay(layerLayout, cutView);
     }
 
@@ -542,7 +542,7 @@ public class ImageEditorActivity extends AppCompatActivity implements TextFragme
             // below Android 10 the file is written directly: the media scanner adds it to the gallery
             if (!saved.startsWith("content:")) {
                 mediaScanner = new MediaScannerConnection(ImageEditorActivity.this,
-                        new ImageEditorActivity$35(ImageEditorActivity.this, saved));
+                        new MediaScanClient(ImageEditorActivity.this, saved));
                 mediaScanner.connect();
             }
             optionsDialog.show();

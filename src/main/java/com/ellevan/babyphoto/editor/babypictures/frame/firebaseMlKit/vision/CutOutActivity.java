@@ -245,7 +245,7 @@ public class CutOutActivity extends AppCompatActivity implements ImageSegmentati
     } else {
       // All other results go to EasyImage, whose callback loads the picked file or ends the
       // screen.
-      EasyImage.a(requestCode, resultCode, data, this, new CutOutActivity$7(this));
+      EasyImage.a(requestCode, resultCode, data, this, new PhotoPickerCallback(this));
     }
   }
 
@@ -317,8 +317,8 @@ public class CutOutActivity extends AppCompatActivity implements ImageSegmentati
     // Matches the zoom bar's start, since -20 times progress 15 is -300.
     drawView.pointerOffsetY = -300;
     drawView.invalidate();
-    brushSeekBar.setOnSeekBarChangeListener(new CutOutActivity$1(this));
-    zoomSeekBar.setOnSeekBarChangeListener(new CutOutActivity$2(this));
+    brushSeekBar.setOnSeekBarChangeListener(new CutOutBrushSizeListener(this));
+    zoomSeekBar.setOnSeekBarChangeListener(new CutOutPointerOffsetListener(this));
     firstToolbar = findViewById(R.id.first_toolbar);
     leftPanel = findViewById(R.id.second_toolbar_left_panel);
     rightPanel = findViewById(R.id.second_toolbar_right_panel);
@@ -376,9 +376,9 @@ public class CutOutActivity extends AppCompatActivity implements ImageSegmentati
     landscape = orientation == Configuration.ORIENTATION_LANDSCAPE;
     int word = random.nextInt(15);
     displayIntro(getWindow().getDecorView().getRootView());
-    findViewById(R.id.iv_intro).setOnClickListener(new CutOutActivity$3(this));
+    findViewById(R.id.iv_intro).setOnClickListener(new CutOutTutorialListener(this));
 
-    findViewById(R.id.btn_back).setOnClickListener(new CutOutActivity$4(this));
+    findViewById(R.id.btn_back).setOnClickListener(new CutOutBackListener(this));
   }
 
 

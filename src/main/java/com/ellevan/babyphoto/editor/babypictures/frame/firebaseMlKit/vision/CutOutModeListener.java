@@ -110,7 +110,7 @@ public final class CutOutModeListener implements View.OnClickListener {
 
                             // The analysis result arrives asynchronously through the callbacks
                             // attached here.
-                            imageSegmentationAnalyzer.asyncAnalyseFrame(frame).a(new CutOutActivity$9(activity)).g(new CutOutActivity$8(activity));
+                            imageSegmentationAnalyzer.asyncAnalyseFrame(frame).a(new SegmentationSuccessListener(activity)).g(new SegmentationFailureListener(activity));
                         }
                     }
                 }
@@ -137,7 +137,7 @@ public final class CutOutModeListener implements View.OnClickListener {
                 activity.loadingGif.setVisibility(View.VISIBLE);
                 // The posted task runs after 3000 ms on every click, whether or not zoom was
                 // already active.
-                new Handler(Looper.getMainLooper()).postDelayed(new CutOutActivity$6(activity), 3000);
+                new Handler(Looper.getMainLooper()).postDelayed(new LoadingGifHider(activity), 3000);
                 if (!zoomButton.isActivated()) {
                     activity.leftPanel.setVisibility(View.INVISIBLE);
                     activity.rightPanel.setVisibility(View.INVISIBLE);

@@ -62,7 +62,7 @@ public final class CutOutToolbarListener implements View.OnClickListener {
                             Handler handler = new Handler(Looper.getMainLooper());
                             // The editor takes the bitmap when it comes back to the front; the task
                             // posted for 500 ms later hands it over if it has not.
-                            handler.postDelayed(new CutOutActivity$5(), 500 );
+                            handler.postDelayed(new CutOutHandOver(), 500 );
 
                         } else {
                             // This captures the drawing a second time instead of reusing

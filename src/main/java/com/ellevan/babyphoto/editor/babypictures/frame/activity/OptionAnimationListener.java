@@ -1,0 +1,28 @@
+package com.ellevan.babyphoto.editor.babypictures.frame.activity;
+
+import android.view.animation.Animation;
+
+/**
+ * Animation listener with no callbacks.
+ */
+class OptionAnimationListener implements Animation.AnimationListener
+{
+    @Override
+    public final void onAnimationEnd(Animation animation)
+    {
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animation animation)
+    {
+    }
+
+    @Override
+    public final void onAnimationStart(Animation animation)
+    {
+    }
+
+    public OptionAnimationListener()
+    {
+    }
+}

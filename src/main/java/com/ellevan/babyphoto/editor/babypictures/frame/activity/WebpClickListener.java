@@ -1,0 +1,30 @@
+package com.ellevan.babyphoto.editor.babypictures.frame.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.ellevan.babyphoto.editor.babypictures.frame.MyApplication;
+
+class WebpClickListener implements View.OnClickListener
+{
+    public final TextView pngButton;
+    public final TextView jpegButton;
+    public final TextView webpButton;
+
+    @Override
+    public final void onClick(View view)
+    {
+        // Stored app-wide for later saves. Exactly one of the three format buttons is selected.
+        MyApplication.instance.fileExtension = ".webp";
+        (pngButton).setSelected(false);
+        (jpegButton).setSelected(false);
+        (webpButton).setSelected(true);
+    }
+
+    public WebpClickListener(TextView textview, TextView textview1, TextView textview2)
+    {
+        this.pngButton = textview;
+        this.jpegButton = textview1;
+        this.webpButton = textview2;
+    }
+}
