@@ -1,5 +1,6 @@
 package androidx.core.view.inputmethod
 
+import android.app.Activity
 import android.util.Log
 import android.widget.Toast
 
@@ -15,26 +16,25 @@ import com.ellevan.babyphoto.editor.babypictures.frame.activity.TemplateActivity
 import com.ellevan.babyphoto.editor.babypictures.frame.ads.GoogleMobileAdsConsentManager
 import com.ellevan.babyphoto.editor.babypictures.frame.firebaseMlKit.vision.CutOut
 
-// Shared callback implementation; b_3 selects which of the wrapped callbacks runs on c.
-public class b(
-    @JvmField public val c: Any,
-    @JvmField public val b_3: Int,
+// Shared callback implementation; role selects which of the wrapped callbacks runs on target.
+public class SharedCallback(
+    @JvmField public val target: Any,
+    @JvmField public val role: Int,
 ) : ActivityResultCallback<Any?>,
     GoogleMobileAdsConsentManager.OnConsentGatheringCompleteListener,
     ConsentInformation.OnConsentInfoUpdateFailureListener {
 
     /**
-     * b_3 == 15 handles the image editor's gallery result. Every other value handles the template
+     * role == 15 handles the image editor's gallery result. Every other value handles the template
      * screen's.
      */
     override fun onActivityResult(o: Any?) {
-        when (b_3) {
+        when (role) {
             15 -> {
-                val activity = this.c as ImageEditorActivity
+                val activity = this.target as ImageEditorActivity
                 val result = o as ActivityResult
-                ImageEditorActivity.activeCutView
-                // -1 is Activity.RESULT_OK. Cancelled or other results do nothing.
-                if (result.resultCode == -1) {
+                // Cancelled or other results do nothing.
+                if (result.resultCode == Activity.RESULT_OK) {
                     Log.d("test", "image from gallery")
                     // The !! throws when an OK result carries no Intent. An Intent without a Uri
                     // is skipped.
@@ -57,10 +57,9 @@ public class b(
             }
 
             else -> {
-                val activity2 = this.c as TemplateActivity
+                val activity2 = this.target as TemplateActivity
                 val result2 = o as ActivityResult
-                TemplateActivity.DEFAULT_CODE
-                if (result2.resultCode == -1) {
+                if (result2.resultCode == Activity.RESULT_OK) {
                     Log.d("test", "image from gallery")
                     val uri = result2.data!!.data
                     if (uri != null) {
@@ -81,20 +80,18 @@ public class b(
      * passed on.
      */
     override fun onConsentInfoUpdateFailure(error: FormError) {
-        (this.c as GoogleMobileAdsConsentManager.OnConsentGatheringCompleteListener).onConsentGatheringComplete(error)
+        (this.target as GoogleMobileAdsConsentManager.OnConsentGatheringCompleteListener).onConsentGatheringComplete(error)
     }
 
     /**
      * The error is logged and shown as a short toast.
      */
     override fun onConsentGatheringComplete(error: FormError?) {
-        val activity = this.c as SplashActivity
-        SplashActivity.DEFAULT_VALUE
+        val activity = this.target as SplashActivity
         if (error != null) {
             // The message reads "<errorCode>: <message>".
-            var dialogError: String = java.lang.String.format("%s: %s", error.errorCode, error.message) as String
+            val dialogError = String.format("%s: %s", error.errorCode, error.message)
             Log.w("ContentValues", dialogError)
-            dialogError = "" + java.lang.String.format("%s: %s", error.errorCode, error.message)
             Toast.makeText(activity, dialogError, Toast.LENGTH_SHORT).show()
         }
         // Ads load whenever canRequestAds() is true, whether or not an error was reported.

@@ -34,7 +34,7 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.view.inputmethod.b;
+import androidx.core.view.inputmethod.SharedCallback;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -126,7 +126,7 @@ public class ImageEditorActivity extends AppCompatActivity implements TextFragme
 
     /** A photo from the gallery goes to the cut-out screen and comes back through addCutOutBitmap. */
     public final ActivityResultLauncher<Intent> galleryLauncher = registerForActivityResult(
-            new ActivityResultContracts.StartActivityForResult(), (ActivityResultCallback) new b(this, 15));
+            new ActivityResultContracts.StartActivityForResult(), (ActivityResultCallback) new SharedCallback(this, 15));
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

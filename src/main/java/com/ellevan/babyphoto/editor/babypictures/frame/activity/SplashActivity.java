@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
+import androidx.core.view.inputmethod.SharedCallback;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
@@ -228,11 +229,11 @@ public class SplashActivity extends AppCompatActivity {
                         // ran.
                         if (MyApplication.instance.isNetworkAvailable()) {
                             GoogleMobileAdsConsentManager googleMobileAdsConsentManager = MyApplication.instance.googleMobileAdsConsentManager;
-                            androidx.core.view.inputmethod.b consentCallback = new androidx.core.view.inputmethod.b(splashActivity, 16);
+                            SharedCallback consentCallback = new SharedCallback(splashActivity, 16);
                             ConsentDebugSettings debugSettings = new ConsentDebugSettings.Builder(splashActivity).addTestDeviceHashedId("6E743BA133510D3A0D553DD8599B2395").build();
                             ConsentRequestParameters requestParameters = new ConsentRequestParameters.Builder().setConsentDebugSettings(debugSettings).build();
                             ConsentInformation.OnConsentInfoUpdateSuccessListener successListener = () -> UserMessagingPlatform.loadAndShowConsentFormIfRequired(splashActivity, consentCallback::onConsentGatheringComplete);
-                            androidx.core.view.inputmethod.b failureListener = new androidx.core.view.inputmethod.b(consentCallback, 18);
+                            SharedCallback failureListener = new SharedCallback(consentCallback, 18);
                             // The consent update finishes asynchronously. The check below uses the
                             // consent state stored from earlier runs, and the callback may call
                             // loadAds again later.

@@ -21,7 +21,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.view.inputmethod.b;
+import androidx.core.view.inputmethod.SharedCallback;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -501,7 +501,7 @@ public class TemplateActivity extends AppCompatActivity {
      */
     public final ActivityResultLauncher pickImageLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
-            (androidx.activity.result.ActivityResultCallback) new b(this, 17)
+            (androidx.activity.result.ActivityResultCallback) new SharedCallback(this, 17)
     );
 
     public final void pickImage() {
