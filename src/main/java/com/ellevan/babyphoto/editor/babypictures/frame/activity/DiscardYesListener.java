@@ -19,7 +19,7 @@ class DiscardYesListener implements View.OnClickListener
         // Discard action: leaves editing and returns to the start screen.
         activity.discardDialog.dismiss();
         Intent intent = new Intent(activity, StartScreenActivity.class);
-        intent.addFlags(0x14000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Cleared before the new screen starts, so it sees editing as over.
         MyApplication.instance.isEditing = false;
         activity.startActivity(intent);

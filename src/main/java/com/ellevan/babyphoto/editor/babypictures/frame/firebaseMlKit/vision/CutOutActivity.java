@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Shader;
@@ -194,7 +195,7 @@ public class CutOutActivity extends AppCompatActivity implements ImageSegmentati
       CropImage.ActivityBuilder builder = new CropImage.ActivityBuilder(source);
       CropImageOptions options = builder.b;
       options.f = CropImageView.Guidelines.ON;
-      options.G = -16777216;
+      options.G = Color.BLACK;
       options.c();
       options.c();
       Intent intent = new Intent();
